@@ -1,0 +1,105 @@
+package com.pribelio.glitchvideoeditorandeffects.Adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pribelio.glitchvideoeditorandeffects.Model.DataItem;
+import com.pribelio.glitchvideoeditorandeffects.R;
+import com.pribelio.glitchvideoeditorandeffects.VideoEditorActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists filters with an asset thumbnail. It reuses the effect_list row layout, so the view ids
+ * match EffectAdapetr.
+ */
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
+
+	private List<DataItem> filterList;
+
+	/**
+	 * The position drawn as selected. Changing it has no visible effect until the adapter is
+	 * notified and rebinds.
+	 */
+	public int selected = 0;
+
+	private Context context;
+
+	private boolean bol_filter = false;
+
+	public FilterAdapter(VideoEditorActivity filterActivity, ArrayList<DataItem> filterList) {
+		context = filterActivity;
+		this.filterList = filterList;
+	}
+
+	public class ViewHolder extends RecyclerView.ViewHolder {
+
+		public LinearLayout filterLayout;
+
+		public TextView title, progress;
+		public ImageView imglock, imglock2, imglock3;
+
+		public ViewHolder(View view) {
+			super(view);
+			filterLayout = view.findViewById(R.id.item_layout);
+			imglock = view.findViewById(R.id.img_lock);
+			imglock2 = view.findViewById(R.id.img_lock2);
+			imglock3 = view.findViewById(R.id.img_lock3);
+			title = view.findViewById(R.id.title);
+		}
+	}
+
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View itemView = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.effect_list, parent, false);
+
+		return new ViewHolder(itemView);
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder holder, int position) {
+		final DataItem movie = filterList.get(position);
+		movie.getGenre();
+
+		holder.title.setText(movie.getTitle());
+
+		// Set the background in both cases, because recycled holders would otherwise keep the
+		// previous row's selection state.
+		if (selected == position) {
+
+			holder.filterLayout.setBackgroundResource(R.drawable.sele_circle_bg);
+
+		} else {
+			holder.filterLayout.setBackgroundResource(R.drawable.unsele_circle_bg);
+		}
+
+		Glide.with(context).load(Uri.parse("file:///android_asset/" + movie.getYear())).into(holder.imglock);
+
+		File file1 = new File(Environment.getExternalStorageDirectory(), "VideoEditor/temp/input" + position + ".gif");
+
+		if (position > 20 && !bol_filter) {
+			holder.imglock3.setVisibility(View.INVISIBLE);
+		} else {
+			holder.imglock3.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return filterList.size();
+	}
+}
