@@ -1,17 +1,16 @@
 package com.pribelio.glitchvideoeditorandeffects;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.media.MediaPlayer.OnSeekCompleteListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -228,15 +227,11 @@ public class ShareVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Registers the file path in MediaStore as an mp4 video so it shows up in the gallery. This
-     * returns the inserted row's URI.
+     * Registers the file path in MediaStore as an mp4 video so it shows up in the gallery. The
+     * media scanner adds it: MediaStore (Android 10 on) refuses a row inserted with a file path.
      */
-    public Uri addVideo( File videoFile) {
-        ContentValues values = new ContentValues(3);
-        values.put(MediaStore.Video.Media.TITLE, "VideoEditor");
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-        return getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    public void addVideo( File videoFile) {
+        MediaScannerConnection.scanFile(this, new String[]{videoFile.getAbsolutePath()}, new String[]{"video/mp4"}, null);
     }
 
 	/**
