@@ -337,7 +337,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
                     final File soundkosong = createFileFromInputStream("soundkosong2.mp3", "soundkosong2.mp3");
                     File rootStore = new File(Environment.getExternalStorageDirectory(), "VideoEditor" + "/" + "temp");
                     if (!rootStore.exists()) {
-                        rootStore.mkdir();
+                        rootStore.mkdirs();
                     }
                     // Fixed output name. Every mux overwrites the same file, which is why -y is
                     // added below.
@@ -430,7 +430,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
             InputStream inputStream = getAssets().open(path);
             File rootStore = new File(Environment.getExternalStorageDirectory(), "VideoEditor" + "/" + "temp");
             if (!rootStore.exists()) {
-                rootStore.mkdir();
+                rootStore.mkdirs();
             }
 
             File f = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
