@@ -1,10 +1,12 @@
 // Stand-in for the app's ad service (not rebuilt): it shows no ads; an interstitial request
-// calls back at once, a native ad leaves its frame empty and a banner is an empty view.
+// calls back at once, a native ad leaves its frame empty and a banner is an empty Space (a
+// plain View would fill the room its wrap_content container leaves, hiding the screen's list).
 package com.pribelio.glitchvideoeditorandeffects;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Space;
 
 public class loadintertialads {
     private static final loadintertialads instance = new loadintertialads();
@@ -25,6 +27,6 @@ public class loadintertialads {
     }
 
     public View banner(Activity activity) {
-        return new View(activity);
+        return new Space(activity);
     }
 }

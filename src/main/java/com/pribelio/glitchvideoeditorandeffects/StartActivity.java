@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -261,31 +262,34 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
     }
 
     /**
-     * Queries the "data" column of contentUri and reads it from the first row.
+     * Queries MediaStore's DATA column ("_data") of contentUri and reads it from the first row;
+     * null when the query gives no cursor.
      */
     private String getPathAudio(Uri contentUri) {
         String path = null;
-        String[] proj = {"data"};
+        String[] proj = {MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor != null) {
+        if (cursor == null) {
             return path;
         }
-        int column_index = cursor.getColumnIndexOrThrow("data");
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
         path = cursor.getString(column_index);
+        cursor.close();
         return path;
     }
 
     private String getPath(Uri contentUri) {
         String path = null;
-        String[] proj = {"data"};
+        String[] proj = {MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor != null) {
+        if (cursor == null) {
             return path;
         }
-        int column_index = cursor.getColumnIndexOrThrow("data");
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
         path = cursor.getString(column_index);
+        cursor.close();
         return path;
     }
 

@@ -33,6 +33,15 @@ final class TestMedia {
         return out;
     }
 
+    /** A small sine sound of the given length; the name's extension (.mp3, .m4a) picks the format. */
+    static File audio(File dir, String name, int seconds) throws Exception {
+        dir.mkdirs();
+        File out = new File(dir, name);
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "sine=duration=" + seconds, out.getAbsolutePath()).inheritIO().start().waitFor());
+        return out;
+    }
+
     /** ffprobe's answer for one stream entry, e.g. ("a", "codec_type") or ("", "format=duration"). */
     static String probe(File file, String streams, String entries) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
