@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
@@ -23,12 +22,10 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The FFmpeg work of issue 4, on real media, through the screens that run it. */
@@ -86,7 +82,7 @@ public class FFmpegWorkTest {
 
     @Test
     public void exportMixesTwoSoundItemsIntoResultAndFinishes() throws Exception {
-        EditVideoActivity activity = editor(TestMedia.video(new File(storage, "DCIM"), "clip.mp4", 3, true), 160, 120);
+        EditVideoActivity activity = TestMedia.editor(TestMedia.video(new File(storage, "DCIM"), "clip.mp4", 3, true), 160, 120, 3000);
         waitForTimeline(activity);
         addSound(activity, "Sounds/Cartoon/sfx_001_boing.mp3", "boing.mp3", 653);
         addSound(activity, "Sounds/Cinematic/sfx_001_rumble.mp3", "rumble.mp3", 1071);
@@ -94,7 +90,7 @@ public class FFmpegWorkTest {
         activity.ImageArray3.get(1).setAwal(1.5f); // dragged to 1.5 s on the timeline
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(activity.progressExport.isShowing());
-        waitFrames(activity::isFinishing);
+        TestMedia.waitFrames(activity::isFinishing);
         File result = new File(storage, "VideoEditor/temp/result.mp4");
         assertEquals(result.getAbsolutePath(), ((MyApplication) activity.getApplication()).getSoundPath());
         assertEquals("audio", TestMedia.probe(result, "a", "stream=codec_type"));
@@ -103,7 +99,7 @@ public class FFmpegWorkTest {
 
     @Test
     public void exportWithoutSoundItemsFinishesAtOnceWithoutFfmpeg() throws Exception {
-        EditVideoActivity activity = editor(TestMedia.video(new File(storage, "DCIM"), "clip.mp4", 3, true), 160, 120);
+        EditVideoActivity activity = TestMedia.editor(TestMedia.video(new File(storage, "DCIM"), "clip.mp4", 3, true), 160, 120, 3000);
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(activity.progressExport.isShowing());
@@ -117,7 +113,7 @@ public class FFmpegWorkTest {
         File big = new File(clip.getParentFile(), "big.mp4");
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-i", clip.getPath(), "-s", "480x360",
                 "-c:v", "mpeg4", big.getPath()).inheritIO().start().waitFor());
-        EditVideoActivity activity = editor(big, 480, 360);
+        EditVideoActivity activity = TestMedia.editor(big, 480, 360, 3000);
         assertEquals(View.INVISIBLE, activity.tvPlay.getVisibility());
         waitForTimeline(activity);
         assertEquals(3, activity.ImageArray.size());
@@ -180,33 +176,9 @@ public class FFmpegWorkTest {
         return Collections.singletonList(video);
     }
 
-    /** EditVideoActivity on a 3 s w x h video, with what the device's retriever reads from it. */
-    private static EditVideoActivity editor(File video, int w, int h) {
-        String path = video.getAbsolutePath();
-        Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + w);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + h);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addFrame(path, 1, frame); // addPlayer's getFrameAtTime()
-        ShadowMediaMetadataRetriever.addFrame(path, 1500000, frame); // ThumbnailUtils' middle frame
-        // Its watermark animations restart each other forever: with frames that advance the clock
-        // by themselves no idle would return, so frames come only as time is idled (waitFrames).
-        ShadowChoreographer.setPaused(true);
-        Intent intent = new Intent().putExtra("uri", video.getAbsolutePath());
-        return Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-    }
-
     /** Waits until all three thumbnails hold their own frame (the last frame replaces frame 0's). */
     private static void waitForTimeline(EditVideoActivity activity) throws InterruptedException {
-        waitFrames(() -> activity.ImageArrayBit.size() == 3 && activity.ImageArrayBit.get(2) != activity.ImageArrayBit.get(0));
-    }
-
-    /** TestMedia.waitUntil, letting the paused Choreographer's frames (layouts) come as time passes. */
-    private static void waitFrames(BooleanSupplier condition) throws InterruptedException {
-        TestMedia.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
+        TestMedia.waitFrames(() -> activity.ImageArrayBit.size() == 3 && activity.ImageArrayBit.get(2) != activity.ImageArrayBit.get(0));
     }
 
     /** The sound tool's pick, answered as VideoAddSoundActivity answers. */

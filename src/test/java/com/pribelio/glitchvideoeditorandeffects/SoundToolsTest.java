@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,7 +21,6 @@ import com.pribelio.glitchvideoeditorandeffects.custom.CustomLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,29 +50,9 @@ public class SoundToolsTest {
     /** The editor on a real 2 s video, once its first thumbnail has shown the tool buttons. */
     private static EditVideoActivity editor() throws Exception {
         File video = TestMedia.video(Environment.getExternalStorageDirectory(), "clip.mp4", 2, true);
-        // The device's answers for the 160x120 video: its size and length, and frames at the
-        // start (getFrameAtTime() asks for time 1 here) and the middle (thumbnails).
-        String path = video.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + PLAYER_MS);
-        for (long us : new long[]{1, PLAYER_MS * 500L}) {
-            ShadowMediaMetadataRetriever.addFrame(path, us, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        }
-        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class,
-                new Intent().putExtra("uri", video.getAbsolutePath())).setup().get();
-        waitUntil(() -> edit.findViewById(R.id.iv_music2tool).getVisibility() == View.VISIBLE);
+        EditVideoActivity edit = TestMedia.editor(video, 160, 120, PLAYER_MS);
+        TestMedia.waitFrames(() -> edit.findViewById(R.id.iv_music2tool).getVisibility() == View.VISIBLE);
         return edit;
-    }
-
-    /** Lets time pass in small steps (a layout's frame comes only then) until the condition holds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 
     /** Sound item index holds file and is as wide as its duration: 70 dp per second. */
@@ -102,7 +80,7 @@ public class SoundToolsTest {
                     MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
             shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
             int items = n + 1;
-            waitUntil(() -> edit.ImageArray3.size() == items);
+            TestMedia.waitFrames(() -> edit.ImageArray3.size() == items);
             File copy = new File(temp, "externalfile" + n + ".mp3");
             assertArrayEquals(bytes(song), bytes(copy));
             assertSoundItem(edit, n, copy, ms);

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Real media made with Debian's ffmpeg, and waits that let the main looper run. */
@@ -69,5 +76,32 @@ final class TestMedia {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * EditVideoActivity on a w x h video of durationMs, with what the device's retriever reads
+     * from it: its size and length, and frames at the start (getFrameAtTime() asks for time 1
+     * here) and the middle (ThumbnailUtils).
+     */
+    static EditVideoActivity editor(File video, int w, int h, int durationMs) {
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + w);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + h);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+        for (long us : new long[]{1, durationMs * 500L}) {
+            ShadowMediaMetadataRetriever.addFrame(path, us, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+        }
+        // Its watermark animations restart each other forever: with frames that advance the clock
+        // by themselves no idle would return, so frames come only as time is idled (waitFrames).
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(EditVideoActivity.class, new Intent().putExtra("uri", path)).setup().get();
+    }
+
+    /** waitUntil, letting time pass in small steps so that the paused Choreographer's frames come. */
+    static void waitFrames(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 }
