@@ -32,8 +32,7 @@ public class StartActivityTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000
-                && view.getResources().getResourcePackageName(view.getId()).equals(view.getContext().getPackageName())) {
+        if (view.getId() != View.NO_ID && (view.isClickable() || view instanceof TextView)) {
             CharSequence word = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
             String text = word != null ? " \"" + word + "\"" : "";
             System.out.println("  " + view.getClass().getSimpleName() + " "
