@@ -1221,8 +1221,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 dcheck.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         EditVideoActivity.this.editTextMode = true;
-                        // Only non-empty text is added and opens the text menu; empty input just
-                        // closes the dialog.
+                        // Only non-empty text is added and opens the text menu; empty input closes
+                        // the dialog and shows the main menu again.
                         if (yourEditText.getText().toString().length() > 0) {
                             EditVideoActivity.this.addText(yourEditText.getText().toString(), yourEditText.getWidth(), yourEditText.getHeight(), false);
                             EditVideoActivity.this.resetView();
@@ -1232,6 +1232,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             EditVideoActivity.this.addTextFx(false);
                             EditVideoActivity.this.fontAdapter.notifyDataSetChanged();
                             EditVideoActivity.this.colorAdapter.notifyDataSetChanged();
+                        } else {
+                            EditVideoActivity.this.llMainMenu.setVisibility(View.VISIBLE);
                         }
                         alertDialog2.dismiss();
                         new Handler().postDelayed(new Runnable() {
@@ -2761,7 +2763,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     lastEditProperty_Font = TextArray.get(indexselect).getTypeface();
 
                     lastEditProperty2_X = ImageArray2.get(indexselect).getX();
-                    lastEditProperty2_Width = ImageArray2.get(indexselect).getWidth();
+                    lastEditProperty2_Width = ImageArray2.get(indexselect).getLayoutParams().width;
                     lastEditProperty2_LastX = ImageArray2.get(indexselect).getLastX();
                     lastEditProperty2_Duration = ImageArray2.get(indexselect).getDuration();
                     lastEditProperty2_Awal = ImageArray2.get(indexselect).getAwal();
