@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,14 +35,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -66,27 +63,14 @@ public class TextTimelineTest {
     @Before
     public void open() throws Exception {
         TestMedia.mediaDuration(4000);
-        // The watermark's two animators start each other forever: frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         video = TestMedia.video(Environment.getExternalStorageDirectory(), "clip.mp4", 4, true).getAbsolutePath();
-        // The device's answers for the 160x120 video: size, length, first and middle frame.
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        for (long us : new long[]{1, 2000000}) {
-            ShadowMediaMetadataRetriever.addFrame(video, us, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        }
         a = start();
     }
 
     private EditVideoActivity start() throws Exception {
-        EditVideoActivity e = Robolectric.buildActivity(EditVideoActivity.class, new Intent().putExtra("uri", video)).setup().get();
-        // A pending frame (layout) holds back the posted thumbnails, so the clock moves while waiting.
-        TestMedia.waitUntil(() -> {
-            idle(16);
-            return e.findViewById(R.id.iv_texttool).getVisibility() == View.VISIBLE;
-        });
+        EditVideoActivity e = TestMedia.editor(new File(video), 160, 120, 4000);
+        TestMedia.waitFrames(() -> e.findViewById(R.id.iv_texttool).getVisibility() == View.VISIBLE);
         idle(50);
         return e;
     }
