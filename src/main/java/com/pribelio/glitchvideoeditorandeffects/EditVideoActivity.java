@@ -1392,16 +1392,16 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         // "[2:a]adelay=2350|2350[dl2];".
                         filter = filter + "[" + (i + 2) + ":a]adelay=" + delay + "|" + delay + "[dl" + (i + 2) + "];";
                     }
+                    filter = filter + "[0:a]";
                     for (int i2 = 0; i2 < EditVideoActivity.this.ImageArray3.size(); i2++) {
                         filter = filter + "[dl" + (i2 + 2) + "]";
                     }
-                    // amix is told to expect one more input than there are effects, but only the
-                    // delayed labels are named. FFmpeg feeds an unnamed filter input from the
-                    // first unused input stream of the matching type, which here is the source
-                    // video's audio [0:a]. duration=first makes the mix as long as its first
-                    // input, which is [dl2]. The only video written is the cover picture, trimmed
-                    // to one second. Example with effects at 0 s and 2.35 s:
-                    // "[2:a]adelay=1|1[dl2];[3:a]adelay=2350|2350[dl3];[dl2][dl3]amix=inputs=3:duration=first[a1];[1:v]trim=duration=1[tmp]".
+                    // amix takes one more input than there are effects: the source video's audio
+                    // [0:a] first, then the delayed labels. duration=first makes the mix as long
+                    // as its first input, the video's audio, so every effect is heard at its time.
+                    // The only video written is the cover picture, trimmed to one second. Example
+                    // with effects at 0 s and 2.35 s:
+                    // "[2:a]adelay=1|1[dl2];[3:a]adelay=2350|2350[dl3];[0:a][dl2][dl3]amix=inputs=3:duration=first[a1];[1:v]trim=duration=1[tmp]".
                     String filterGraph = filter + "amix=inputs=" + (EditVideoActivity.this.ImageArray3.size() + 1) + ":duration=first[a1];[1:v]trim=duration=1[tmp]";
                     String mixFilter = " -filter_complex " + filterGraph + " -map [tmp] -map [a1] " + outPath;
                     Log.d("pesanp++", "Inputcmd=" + inputs);
@@ -2783,8 +2783,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     indexselect = -1;
                 }
                 editTextMode = true;
-                // If the field was emptied, an edited text is still deleted above and nothing
-                // replaces it.
+                // If the field was emptied, an edited text is still deleted above, nothing
+                // replaces it and the main menu shows again.
                 if (label.getText().toString().length() > 0) {
                     addText(label.getText().toString(), label.getWidth(), label.getHeight(), true);
                     resetView();
@@ -2796,6 +2796,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     fontAdapter.notifyDataSetChanged();
                     colorAdapter.notifyDataSetChanged();
 
+                } else {
+                    llMainMenu.setVisibility(View.VISIBLE);
                 }
                 alertDialog.dismiss();
                 new Handler().postDelayed(new Runnable() {

@@ -373,6 +373,9 @@ public class ShareVideoActivity extends AppCompatActivity {
 		if(((MyApplication)getApplication()).getArrayimg().size()>0)
 		{
 			Arrayimg = ((MyApplication)getApplication()).getArrayimg();
+			// Each frame's canvas has the size of the text items' bitmaps: the editor's preview.
+			Xahir = Arrayimg.get(0).getBitmap().getWidth();
+			Yahir = Arrayimg.get(0).getBitmap().getHeight();
 		}
 		if(((MyApplication)getApplication()).getArrayimg2().size()>0)
 		{
@@ -441,6 +444,7 @@ public class ShareVideoActivity extends AppCompatActivity {
 		                        				
 		    		                    		@Override
 		    		                    		public void run() {
+		    		                    			video.setImageBitmap(bm);
 		    		                    		}
 		    		                		});
 										}

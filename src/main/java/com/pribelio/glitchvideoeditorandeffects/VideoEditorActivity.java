@@ -49,6 +49,16 @@ public class VideoEditorActivity extends AppCompatActivity {
             finish();
             return;
         }
+        if (savedInstanceState == null) {
+            // A picked video begins its edit here: nothing of an earlier video's edit or look stays.
+            MyApplication app = (MyApplication) getApplication();
+            app.getTextArray().clear();
+            app.getArrayimg().clear();
+            app.getArrayimg2().clear();
+            app.setSoundPath("");
+            app.setOverlayUri("");
+            app.setImageFilter("");
+        }
         setContentView(R.layout.activity_video_editor);
         mPlayerView = findViewById(R.id.videoGLSurfaceView);
         pd = new ProgressDialog(this);
@@ -139,7 +149,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     /**
      * Copies the video into VideoEditor/ under external storage, with the mixed sound of the text
-     * and sound editor as its audio when there is one.
+     * and sound editor as its audio while its last export handed sound items on.
      */
     private void saveVideo() {
         File folder = new File(Environment.getExternalStorageDirectory(), "VideoEditor");
@@ -150,7 +160,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         args.add("-i");
         args.add(newString);
         String soundPath = ((MyApplication) getApplication()).getSoundPath();
-        if (soundPath.length() > 0) {
+        if (soundPath.length() > 0 && ((MyApplication) getApplication()).getArrayimg2().size() > 0) {
             args.add("-i");
             args.add(soundPath);
             args.add("-map");
@@ -205,8 +215,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             public void playPrepared(MediaPlayer mp) {
                 mp.start();
                 MyApplication app = (MyApplication) getApplication();
-                if (app.getOverlayUri().length() > 1)
-                    mPlayerView.setVideoFilter(app.getOverlayUri());
+                mPlayerView.setVideoFilter(app.getOverlayUri());
                 mPlayerView.setAlphaEffect(app.getAlpha());
                 mPlayerView.setImageFilter(app.getImageFilter());
             }

@@ -94,6 +94,8 @@ public class FFmpegWorkTest {
         File result = new File(storage, "VideoEditor/temp/result.mp4");
         assertEquals(result.getAbsolutePath(), ((MyApplication) activity.getApplication()).getSoundPath());
         assertEquals("audio", TestMedia.probe(result, "a", "stream=codec_type"));
+        // the mix lasts as long as the video's audio, past the end of the first item (0.65 s)
+        assertEquals(3.0, Double.parseDouble(TestMedia.probe(result, "a", "stream=duration")), 0.1);
         assertFalse(activity.progressExport.isShowing());
     }
 

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -156,13 +159,33 @@ public class ShareVideoActivityTest {
         }
     }
 
+    /** A text item of the timeline whose bitmap (the editor's preview size) is described by its words. */
+    private static CustomLayout text(String words, float awal, float duration) {
+        CustomLayout item = new CustomLayout(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(360, 270, Bitmap.Config.ARGB_8888);
+        shadowOf(bitmap).setDescription(words);
+        item.setBitmap(bitmap);
+        item.setAwal(awal);
+        item.setDuration(duration);
+        return item;
+    }
+
+    /** What the view over the preview shows: the description of the frame's bitmap. */
+    private static String frame(ShareVideoActivity activity) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.video)).getDrawable()).getBitmap();
+        assertEquals(360, shown.getWidth());
+        assertEquals(270, shown.getHeight());
+        return shadowOf(shown).getDescription();
+    }
+
     @Test
-    public void playFollowsLookAndStartsSoundsOnce() {
+    public void playFollowsLookDrawsTextsInTheirSpansAndStartsSoundsOnce() {
         app.setOverlayUri("file:///android_asset/effect/rgb_shift.gif");
         app.setImageFilter("file:///android_asset/filter/warm.png");
         ShareVideoActivity[] screen = new ShareVideoActivity[1];
         Sound early = new Sound(screen, 0.5f), late = new Sound(screen, 1.5f);
         app.setArrayimg2(new ArrayList<>(Arrays.asList(early, late)));
+        app.setArrayimg(new ArrayList<>(Arrays.asList(text("Hello", 0.8f, 1.2f), text("World", 2.2f, 0.4f))));
         ShareVideoActivity activity = screen[0] = open();
         assertEquals("file:///android_asset/effect/rgb_shift.gif", activity.mPlayerView.getVideoFilter());
         assertEquals("file:///android_asset/filter/warm.png", activity.mPlayerView.getImageFilter());
@@ -178,6 +201,8 @@ public class ShareVideoActivityTest {
         assertEquals(1, early.startedAt.size());
         assertTrue(early.startedAt.get(0) >= 500 && early.startedAt.get(0) < 1000);
         assertTrue(late.startedAt.isEmpty());
+        assertTrue(frame(activity).contains("Hello"));
+        assertFalse(frame(activity).contains("World"));
 
         activity.img_stop.performClick();
         assertEquals(View.VISIBLE, activity.img_play.getVisibility());
@@ -193,6 +218,7 @@ public class ShareVideoActivityTest {
         assertEquals(View.VISIBLE, activity.img_play.getVisibility());
         assertEquals(View.INVISIBLE, activity.img_stop.getVisibility());
         assertTrue(early.released && late.released);
+        assertFalse(frame(activity).contains("Hello") || frame(activity).contains("World"));
         assertFalse(activity.mPlayerView.getPlayer().isPlaying());
     }
 }

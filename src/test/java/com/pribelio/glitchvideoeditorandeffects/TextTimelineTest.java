@@ -168,6 +168,18 @@ public class TextTimelineTest {
         return false;
     }
 
+    /** Two taps on the text, 100 ms apart; returns the edit dialog that opens. */
+    private AlertDialog doubleTap(TextView t) {
+        int[] m = middle(t);
+        View screen = a.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, m[0], m[1]);
+        touch(screen, MotionEvent.ACTION_UP, m[0], m[1]);
+        idle(100);
+        touch(screen, MotionEvent.ACTION_DOWN, m[0], m[1]);
+        touch(screen, MotionEvent.ACTION_UP, m[0], m[1]);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void textToolAddsSelectedTextWithTwoSecondItemAtCurrentTime() {
         drag(200, STRIP_Y, 130, STRIP_Y);
@@ -193,6 +205,15 @@ public class TextTimelineTest {
         typeText("");
         assertEquals(1, a.cfDraw.getChildCount());
         assertEquals(1, a.ImageArray2.size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mainmenu).getVisibility());
+
+        // A double-tap edit emptied deletes the text and its item; the main menu comes back.
+        AlertDialog d = doubleTap(text(0));
+        type(d, R.id.label_field, "");
+        d.findViewById(R.id.d_check).performClick();
+        idle(20);
+        assertEquals(0, a.cfDraw.getChildCount());
+        assertEquals(0, a.ImageArray2.size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mainmenu).getVisibility());
     }
 
@@ -245,14 +266,7 @@ public class TextTimelineTest {
         // Double tap: the dialog opens with the words; new words keep the look and the item.
         CustomLayout item = a.ImageArray2.get(0);
         float awal = item.getAwal();
-        int[] m = middle(t);
-        View screen = a.getWindow().getDecorView();
-        touch(screen, MotionEvent.ACTION_DOWN, m[0], m[1]);
-        touch(screen, MotionEvent.ACTION_UP, m[0], m[1]);
-        idle(100);
-        touch(screen, MotionEvent.ACTION_DOWN, m[0], m[1]);
-        touch(screen, MotionEvent.ACTION_UP, m[0], m[1]);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = doubleTap(t);
         TextView field = d.findViewById(R.id.label_field);
         assertEquals("Hello", field.getText().toString());
         field.setText("World");

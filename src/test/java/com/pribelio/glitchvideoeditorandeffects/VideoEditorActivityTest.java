@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pribelio.glitchvideoeditorandeffects.custom.CustomLayout;
+
 import java.io.File;
 import java.io.FileWriter;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.wysaid.view.VideoPlayerGLSurfaceView2;
@@ -76,14 +79,42 @@ public class VideoEditorActivityTest {
     }
 
     @Test
-    public void previewPlaysTheVideoWithTheLookAndClosesWithoutUri() throws Exception {
+    public void newVideoStartsWithEmptyEditAndPreviewFollowsTheStoredLook() throws Exception {
+        // what the edit of an earlier video left
         app.setOverlayUri("file:///android_asset/effect/rgb_shift.gif");
         app.setImageFilter("file:///android_asset/filter/cool.png");
-        VideoPlayerGLSurfaceView2 preview = preview(openEditor());
+        app.setSoundPath("/earlier/result.mp4");
+        app.getTextArray().add(new TextView(app));
+        app.getArrayimg().add(new CustomLayout(app));
+        app.getArrayimg2().add(new CustomLayout(app));
+        Intent intent = new Intent(app, VideoEditorActivity.class)
+                .putExtra("uri", TestMedia.video(dir, "clip.mp4", 2, false).getAbsolutePath());
+        ActivityController<VideoEditorActivity> controller = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerGLSurfaceView2 preview = preview(controller.get());
         assertTrue(preview.getPlayer().isPlaying());
-        assertEquals("file:///android_asset/effect/rgb_shift.gif", preview.getVideoFilter());
+        assertEquals("", preview.getVideoFilter());
+        assertEquals("", preview.getImageFilter());
         assertEquals(1f, preview.getAlphaEffect(), 0f);
+        assertEquals("", app.getOverlayUri() + app.getImageFilter() + app.getSoundPath());
+        assertTrue(app.getTextArray().isEmpty() && app.getArrayimg().isEmpty() && app.getArrayimg2().isEmpty());
+
+        // the text & sound editor sets a look, then clears its overlay: back here the preview follows
+        app.setOverlayUri("file:///android_asset/video/a.ts");
+        app.setImageFilter("file:///android_asset/filter/cool.png");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview = preview(controller.get());
+        assertEquals("file:///android_asset/video/a.ts", preview.getVideoFilter());
         assertEquals("file:///android_asset/filter/cool.png", preview.getImageFilter());
+        app.setOverlayUri("");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", preview.getVideoFilter());
+
+        // recreated from saved state, the edit goes on
+        controller.recreate();
+        assertEquals("file:///android_asset/filter/cool.png", app.getImageFilter());
 
         Intent noUri = new Intent(app, VideoEditorActivity.class);
         assertTrue(Robolectric.buildActivity(VideoEditorActivity.class, noUri).create().get().isFinishing());
@@ -141,29 +172,38 @@ public class VideoEditorActivityTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
     }
 
-    @Test
-    public void saveMuxesTheSoundAndOpensShareOrToastsOnFailure() throws Exception {
-        File sound = TestMedia.video(dir, "sound.mp4", 3, true);
-        app.setSoundPath(sound.getAbsolutePath());
-        File clip = TestMedia.video(dir, "clip.mp4", 2, false);
-        VideoEditorActivity activity = open(VideoEditorActivity.class, clip);
+    /** Save; returns the file that the share screen opens with. */
+    private static File save(VideoEditorActivity activity) throws Exception {
         activity.findViewById(R.id.iv_save).performClick();
         TestMedia.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        return new File(share.getStringExtra("uri"));
+    }
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "VideoEditor").listFiles();
-        assertEquals(1, saved.length);
-        File out = saved[0];
+    @Test
+    public void saveMuxesTheSoundOfTheLastExportAndOpensShareOrToastsOnFailure() throws Exception {
+        File sound = TestMedia.video(dir, "sound.mp4", 3, true);
+        File clip = TestMedia.video(dir, "clip.mp4", 2, true);
+        VideoEditorActivity activity = open(VideoEditorActivity.class, clip);
+        // the text & sound editor's export handed a sound item and its mix on
+        app.setSoundPath(sound.getAbsolutePath());
+        app.getArrayimg2().add(new CustomLayout(app));
+        File out = save(activity);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoEditor"), out.getParentFile());
         assertTrue(out.getName().endsWith(".mp4"));
         assertEquals("video\naudio", TestMedia.probe(out, "", "stream=codec_type"));
         assertEquals(TestMedia.probe(clip, "v", "stream=codec_name,width,height,duration"),
                 TestMedia.probe(out, "v", "stream=codec_name,width,height,duration"));
         assertEquals(TestMedia.probe(sound, "a", "stream=codec_name,duration"),
                 TestMedia.probe(out, "a", "stream=codec_name,duration"));
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(out.getAbsolutePath(), share.getStringExtra("uri"));
 
-        app.setSoundPath("");
+        // an export without sound items: the video keeps its own audio
+        app.getArrayimg2().clear();
+        out = save(activity);
+        assertEquals(TestMedia.probe(clip, "a", "stream=codec_name,duration"),
+                TestMedia.probe(out, "a", "stream=codec_name,duration"));
+
         File text = new File(dir, "notes.txt");
         try (FileWriter w = new FileWriter(text)) {
             w.write("not a video");
