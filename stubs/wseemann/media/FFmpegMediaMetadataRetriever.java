@@ -53,6 +53,11 @@ public class FFmpegMediaMetadataRetriever {
         }
     }
 
+    /** Lets go of the data source; nothing else is held between calls. */
+    public void release() {
+        path = null;
+    }
+
     public static class Metadata {
         private final HashMap<String, String> values = new HashMap<>();
 

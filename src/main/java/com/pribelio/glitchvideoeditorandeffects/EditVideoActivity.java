@@ -46,7 +46,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -512,7 +511,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
                             // Converts milliseconds to seconds. For example, 2500 ms becomes 2500
                             // * 1000 / 1000000 = 2.5 s.
-                            float currentSecond = mPlayerView.getPlayer().getCurrentPosition() * 1000 / 1000000.0f;
+                            float currentSecond = mPlayerView.getPlayer().getCurrentPosition() * 1000L / 1000000.0f;
 
 
 
@@ -560,13 +559,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                             ivImage2.setImageBitmap(tempBitmap);
                                         }
                                     });
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(getApplicationContext(), "This is correct way2", Toast.LENGTH_SHORT).show();
-
-                                        }
-                                    });
 
 
                                 }
@@ -608,7 +600,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                         // Passes the position times 1000, the same scale as the
                                         // numerator above. For example, 2500 ms is passed as
                                         // 2500000.
-                                        pelengkapPindah((long) (mPlayerView.getPlayer().getCurrentPosition() * 1000));
+                                        pelengkapPindah(mPlayerView.getPlayer().getCurrentPosition() * 1000L);
 
                                     }
                                 }
@@ -666,8 +658,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
     /**
      * Builds the editor from the "uri", "start" and "end" extras, sets up every tool, and starts
-     * loading the FFmpeg binary and the timeline. finish() only asks for the activity to close, so
-     * each finish() call below still lets the rest of onCreate run.
+     * loading the FFmpeg binary and the timeline. Without a video path it finishes and returns, as
+     * the other screens do.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -696,6 +688,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         }
         if (this.newString == null) {
             finish();
+            return;
         }
         ModelsVideo videos = new ModelsVideo(this.newString);
         // A trim from the caller is used only when both extras are set and end is not 0;
@@ -862,12 +855,17 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 EditVideoActivity.this.flSelector.setVisibility(View.GONE);
                 EditVideoActivity.this.llMainMenu.setVisibility(View.VISIBLE);
                 EditVideoActivity.this.llTextMenu.setVisibility(View.GONE);
-                // Confirming keeps the text effect, then removes the first text view from the draw
-                // layer and empties TextArray. Cancelling removes the same view but leaves the
-                // list as it is.
-                EditVideoActivity.this.addTextFx(false);
-                EditVideoActivity.this.cfDraw.removeView(EditVideoActivity.this.TextArray.get(0));
-                EditVideoActivity.this.TextArray.clear();
+                // Confirming gives the selected text's timeline item the length set on the range
+                // bar; the text and its item stay paired. Cancelling removes the first text view
+                // from the draw layer but leaves the list as it is.
+                if (EditVideoActivity.this.indexselect != -1) {
+                    CustomLayout item = EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect);
+                    int span = EditVideoActivity.this.rbRange.getRightIndex() - EditVideoActivity.this.rbRange.getLeftIndex();
+                    ViewGroup.LayoutParams l = item.getLayoutParams();
+                    l.width = (int) ((EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f) * span) / (EditVideoActivity.this.waktuItem / 1000.0f));
+                    item.setLayoutParams(l);
+                    item.setDuration(span);
+                }
                 EditVideoActivity.this.editTextMode = false;
                 Log.d("pesan", "finish");
                 for (int i = 0; i < EditVideoActivity.this.ImageArray.size(); i++) {
@@ -974,6 +972,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 Log.d("pesan", "pos=" + EditVideoActivity.this.fontList.get(position).getGenre());
                 if (position > 10 && !EditVideoActivity.this.font) {
                     Log.d("pesan", "pos=bayar");
+                    // As below, a font goes only to a selected text.
+                    if (EditVideoActivity.this.indexselect == -1) {
+                        return;
+                    }
                     // Both branches load the typeface from assets/font/ plus the item's genre
                     // string. Typeface.createFromAsset throws when that file is not found.
                     EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTypeface(Typeface.createFromAsset(EditVideoActivity.this.getAssets(), "font/" + EditVideoActivity.this.fontList.get(position).getGenre()));
@@ -1879,6 +1881,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
         cursor.moveToFirst();
         String path = cursor.getString(columnIndex);
+        cursor.close();
         return path;
     }
 
@@ -1947,7 +1950,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             String path = data.getStringExtra("result");
             Log.d("pesanp", "path2=" + path);
             int duration = 0;
-            MediaPlayer mp_temp = new MediaPlayer();
+            MediaPlayer mp_temp;
             // create returns null when the path cannot be played, and then nothing is copied or
             // added.
             mp_temp = MediaPlayer.create(this, Uri.parse(path));
@@ -2296,6 +2299,11 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 });
             }
         }
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -2339,7 +2347,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
 
                 // one thumbnail per second of video
-                jumlahframe = (int)Math.ceil(mmr.getMetadata().getInt(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION)/1000);
+                jumlahframe = (int)Math.ceil(mmr.getMetadata().getInt(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION)/1000.0);
                 for(int waktu=0;waktu<jumlahframe;waktu++ ) {
 
 
@@ -2477,6 +2485,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     if (!sudahextract) break;
 
                 }
+                mmr.release();
 
 
             }
@@ -2566,11 +2575,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         try {
             imgFile = getAssets().list("img");
         } catch (IOException e) {
-            // If listing fails, this holds one null entry, which the length > 1 check skips. A
-            // folder holding exactly one file is skipped the same way.
-            imgFile = new String[1];
+            // If listing fails, no overlay is added.
+            imgFile = new String[0];
         }
-        if (imgFile.length > 1) {
+        if (imgFile.length > 0) {
             String file = "";
             for (int i = 0; i < imgFile.length; i++) {
                 file = "file:///android_asset/img/" + imgFile[i];
@@ -2675,11 +2683,11 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         try {
             soundFile = getAssets().list("font");
         } catch (IOException e) {
-            soundFile = new String[1];
+            soundFile = new String[0];
         }
-        // Same guard as the overlays: a failed listing or a single file adds nothing. fontList is
-        // appended to, not reset, so a second call adds duplicates.
-        if (soundFile.length > 1) {
+        // Same guard as the overlays: a failed listing adds nothing. fontList is appended to, not
+        // reset, so a second call adds duplicates.
+        if (soundFile.length > 0) {
             String file = "";
             for (int i = 0; i < soundFile.length; i++) {
                 file = soundFile[i];
@@ -3115,9 +3123,9 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         ViewGroup.LayoutParams lp = rl.getLayoutParams();
         Log.d("pesan","lebar="+waktuItem);
         Log.d("pesan","lebar="+(int)(dpToPx(this,70)*2/((waktuItem/1000f))));
-        // Default text item spans two seconds. If dpToPx(this,70) returns 210 and waktuItem is
-        // 1000, width is 210*2/1 = 420 px.
-        lp.width =(int)(dpToPx(this,70)*2/((waktuItem/1000f)));
+        // The item spans the range bar's length, two seconds as the text tool sets it. If
+        // dpToPx(this,70) returns 210 and waktuItem is 1000, width is 210*2/1 = 420 px.
+        lp.width =(int)(dpToPx(this,70)*(rbRange.getRightIndex()- rbRange.getLeftIndex())/((waktuItem/1000f)));
         rl.setLayoutParams(lp);
 
         int xcoord = (int) (width/2);
@@ -3220,6 +3228,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             // tepi kiri digeser: lebar bertambah ke kiri, posisi ikut bergeser
                             int delta=(int)  ((_wDelta+_xDelta)-X);
                             Log.d("pesan","delta="+delta);
+                            // The edge stops short of the other one: no width of 0 or below.
+                            if(delta<=0) break;
                             // Duration in seconds from pixel width. If dpToPx returns 210, a width
                             // of 420 gives 2.0.
                             float lebar=(waktuItem*((float)delta/dpToPx(EditVideoActivity.this,70f)))/1000;
@@ -3291,10 +3301,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     case MotionEvent.ACTION_MOVE:{
                         if(rightDrag&&indexselectImg!=-1) {
                             // New width is the width at touch-down plus the finger travel since
-                            // then. Moving left shrinks it, and nothing here stops it reaching
-                            // zero or going negative.
+                            // then. Moving left shrinks it, but never to a width of 0 or below.
                             int delta= (int) ((X - _xDelta)+_wDelta);
                             Log.d("pesan","delta="+delta);
+                            if(delta<=0) break;
                             float lebar=(waktuItem*((float)delta/dpToPx(EditVideoActivity.this,70f)))/1000;
                             Log.d("pesan","lebar="+lebar);
                             ViewGroup.LayoutParams lp = ImageArray2.get(indexselectImg).getLayoutParams();
@@ -3599,6 +3609,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             // Dragging the left handle: the clip grows to the left and its start moves with it
                             int delta = (_xDelta + _wDelta) - X;
                             Log.d("pesan", "delta=" + delta);
+                            // The edge stops short of the other one: no width of 0 or below.
+                            if (delta <= 0) break;
                             // Converts the new width back to a duration on the same scale as the
                             // placement. At density 3 (70 dp = 210 px), a width of 315 px gives
                             // 1.5.
@@ -3656,10 +3668,11 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     case MotionEvent.ACTION_MOVE:
                         if (rightDrag && indexselectImg != -1) {
                             // Width is the width at touch-down plus the distance the finger has
-                            // travelled. Moving left shrinks the clip, and its start stays where
-                            // it was.
+                            // travelled. Moving left shrinks the clip, never to a width of 0 or
+                            // below, and its start stays where it was.
                             int delta = X - _xDelta + _wDelta;
                             Log.d("pesan", "delta=" + delta);
+                            if (delta <= 0) break;
                             float lebar = (float) delta / dpToPx(EditVideoActivity.this, 70);
                             lebar = lebar * waktuItem / 1000;
                             Log.d("pesan", "lebar=" + lebar);

@@ -131,6 +131,10 @@ public class ShareVideoActivity extends AppCompatActivity {
                 if(mPlayerView != null) {
                     mPlayerView.stop();
                 }
+                for(int i=0;i<Arrayimg2.size();i++)
+                {
+                    Arrayimg2.get(i).killMediaPlayer();
+                }
                 finishVideo = true;
             }
         });
@@ -355,10 +359,14 @@ public class ShareVideoActivity extends AppCompatActivity {
 	{
 		super.onPause();
 		Log.i("libCGE_java", "activity onPause...");
-		//Important! onPause should release the player's resources.
+		//Important! onPause should release the player's resources, the clips' players too.
 		mPlayerView.stop();
 		mPlayerView.release();
         mPlayerView.onPause();
+		for(int i=0;i<Arrayimg2.size();i++)
+		{
+			Arrayimg2.get(i).killMediaPlayer();
+		}
 	}
 	
 	@Override
@@ -380,6 +388,11 @@ public class ShareVideoActivity extends AppCompatActivity {
 		if(((MyApplication)getApplication()).getArrayimg2().size()>0)
 		{
 			Arrayimg2 = ((MyApplication)getApplication()).getArrayimg2();
+		}
+		// The video starts again from 0, and so may each clip that onPause stopped.
+		for(int i=0;i<Arrayimg2.size();i++)
+		{
+			Arrayimg2.get(i).setAwalMulai(true);
 		}
 		Log.d("pesanp","ada coy="+Arrayimg2.size());
 		mPlayerView.setVideoUri(uri, new VideoPlayerGLSurfaceView2.PlayPreparedCallback() {

@@ -113,7 +113,8 @@ public class FFmpegWorkTest {
     public void timelineShowsOneThumbnailPerSecondAt240TierAndTheButtons() throws Exception {
         File clip = TestMedia.video(new File(storage, "DCIM"), "clip.mp4", 3, true);
         File big = new File(clip.getParentFile(), "big.mp4");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-i", clip.getPath(), "-s", "480x360",
+        // 2.5 s long: the last half second gets a thumbnail of its own
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-i", clip.getPath(), "-t", "2.5", "-s", "480x360",
                 "-c:v", "mpeg4", big.getPath()).inheritIO().start().waitFor());
         EditVideoActivity activity = TestMedia.editor(big, 480, 360, 3000);
         assertEquals(View.INVISIBLE, activity.tvPlay.getVisibility());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +51,14 @@ public class ShareVideoActivityTest {
     }
 
     private ShareVideoActivity open() {
+        return controller().get();
+    }
+
+    private ActivityController<ShareVideoActivity> controller() {
         Intent intent = new Intent(app, ShareVideoActivity.class).putExtra("uri", video.getAbsolutePath());
-        ShareVideoActivity activity = Robolectric.buildActivity(ShareVideoActivity.class, intent).setup().get();
+        ActivityController<ShareVideoActivity> controller = Robolectric.buildActivity(ShareVideoActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     private static void idle() {
@@ -205,6 +210,7 @@ public class ShareVideoActivityTest {
         assertFalse(frame(activity).contains("World"));
 
         activity.img_stop.performClick();
+        assertTrue(early.released);
         assertEquals(View.VISIBLE, activity.img_play.getVisibility());
         assertEquals(null, activity.mPlayerView.getPlayer());
 
@@ -220,5 +226,21 @@ public class ShareVideoActivityTest {
         assertTrue(early.released && late.released);
         assertFalse(frame(activity).contains("Hello") || frame(activity).contains("World"));
         assertFalse(activity.mPlayerView.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void leavingStopsTheSoundsAndComingBackStartsThemWithTheVideo() {
+        ShareVideoActivity[] screen = new ShareVideoActivity[1];
+        Sound early = new Sound(screen, 0.2f);
+        app.setArrayimg2(new ArrayList<>(Collections.singletonList(early)));
+        ActivityController<ShareVideoActivity> controller = controller();
+        screen[0] = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, early.startedAt.size());
+        controller.pause();
+        assertTrue(early.released);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, early.startedAt.size());
     }
 }

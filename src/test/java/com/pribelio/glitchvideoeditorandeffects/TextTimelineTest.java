@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pribelio.glitchvideoeditorandeffects.Model.DataItem;
 import com.pribelio.glitchvideoeditorandeffects.custom.CustomLayout;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -202,6 +204,18 @@ public class TextTimelineTest {
         assertEquals(140, item.getWidth());
         assertEquals(180, item.getX(), 0);
 
+        // The range panel's tick gives the selected text's item the range's length; both stay.
+        typeText("World");
+        a.rbRange.setRangePinsByIndices(0, 3);
+        click(R.id.tv_rangedone);
+        assertEquals(2, a.cfDraw.getChildCount());
+        assertEquals(2, a.ImageArray2.size());
+        assertEquals(3.0f, a.ImageArray2.get(1).getDuration(), 0);
+        assertEquals(210, a.ImageArray2.get(1).getWidth());
+        drag(200, STRIP_Y, 130, STRIP_Y);
+        assertEquals(View.VISIBLE, text(1).getVisibility());
+        click(R.id.tv_selectorX);
+
         typeText("");
         assertEquals(1, a.cfDraw.getChildCount());
         assertEquals(1, a.ImageArray2.size());
@@ -233,6 +247,16 @@ public class TextTimelineTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_colorchange).getVisibility());
         tapRow(R.id.recycler_view_color, 4);
         assertEquals(0x80BDBDBD, text(0).getCurrentTextColor());
+
+        // A font past position 10 with no text selected changes nothing.
+        click(R.id.tv_fontbutton);
+        for (int i = 0; i < 9; i++) a.fontList.add(new DataItem("Serif " + i, "DejaVu_Serif.otf", ""));
+        a.fontAdapter.notifyDataSetChanged();
+        fonts.scrollToPosition(11);
+        idle(20);
+        a.cfDraw.performClick();
+        tapRow(R.id.recycler_view, 11);
+        assertSame(Typeface.createFromAsset(a.getAssets(), "font/DejaVu-Sans-Mono.otf"), text(0).getTypeface());
     }
 
     @Test
@@ -358,6 +382,12 @@ public class TextTimelineTest {
         assertEquals(3.0f, a.ImageArray2.get(1).getDuration(), 1e-4);
         assertEquals(2.0f, a.ImageArray2.get(1).getAwal(), 1e-4);
         assertEquals(110, a.ImageArray2.get(1).getX(), 0);
+        // Past the other end, either handle stops: the item keeps a length.
+        drag(314, TEXT_ITEM_Y, 60, TEXT_ITEM_Y);
+        drag(116, TEXT_ITEM_Y, 350, TEXT_ITEM_Y);
+        assertEquals(3.0f, a.ImageArray2.get(1).getDuration(), 1e-4);
+        assertEquals(210, a.ImageArray2.get(1).getLayoutParams().width);
+        assertEquals(110, a.ImageArray2.get(1).getX(), 0);
 
         // A sound item of 1 s at 3.0 s moves with the finger, never before the strip's start.
         addSound(1000);
@@ -393,6 +423,7 @@ public class TextTimelineTest {
         idle(500);
         assertTrue(a.mPlayerView.getPlayer().isPlaying());
         assertTrue(drawn(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(0, players.stream().filter(p -> sound.equals(p.getDataSource())).count());
         idle(1000);
         idle(1000);
@@ -431,6 +462,10 @@ public class TextTimelineTest {
         assertEquals(t.getY(), back.getY(), 0);
         assertEquals(t.getTextSize(), back.getTextSize(), 0);
         assertEquals(0f, a.ImageArray2.get(0).getAwal(), 0);
+        assertEquals(2.0f, a.ImageArray2.get(0).getDuration(), 0);
+        assertEquals(180, a.ImageArray2.get(0).getX(), 0);
+        drag(314, TEXT_ITEM_Y, 100, TEXT_ITEM_Y);
+        drag(186, TEXT_ITEM_Y, 330, TEXT_ITEM_Y);
         assertEquals(2.0f, a.ImageArray2.get(0).getDuration(), 0);
         assertEquals(180, a.ImageArray2.get(0).getX(), 0);
         CustomLayout sound = a.ImageArray3.get(0);

@@ -23,6 +23,7 @@ import com.pribelio.glitchvideoeditorandeffects.custom.CustomLayout;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +119,10 @@ public class VideoEditorActivityTest {
 
         Intent noUri = new Intent(app, VideoEditorActivity.class);
         assertTrue(Robolectric.buildActivity(VideoEditorActivity.class, noUri).create().get().isFinishing());
+        // The text & sound editor too, and nothing it would post runs.
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, noUri).create().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(editor.isFinishing());
     }
 
     @Test
