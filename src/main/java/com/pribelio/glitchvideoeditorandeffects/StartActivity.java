@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -32,6 +33,7 @@ import com.kbeanie.multipicker.api.entity.ChosenVideo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -190,7 +192,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
                         videoPicker.setVideoPickerCallback(this);
                     }
                     // The dialog cannot be cancelled by the user. It is dismissed only in
-                    // onVideosChosen or after FFmpeg finishes.
+                    // onVideosChosen, onError, or after FFmpeg finishes or refuses to start.
                     pd.setMessage("Import...");
                     pd.setCancelable(false);
                     pd.setCanceledOnTouchOutside(false);
@@ -316,7 +318,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
 
     @Override
     public void onError(String error) {
-
+        pd.dismiss();
     }
 
     /**
@@ -380,26 +382,25 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
 
                                     @Override
                                     public void onFailure(String message) {
-
+                                        Toast.makeText(StartActivity.this, "Import failed", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onSuccess(String message) {
-
+                                        Intent intent = new Intent(StartActivity.this, VideoEditorActivity.class);
+                                        intent.putExtra("uri", outputFile.getAbsolutePath());
+                                        startActivity(intent);
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        // The dialog and the activity start are posted to the UI
-                                        // thread, whichever thread delivers onFinish. The editor
-                                        // is opened with outputFile here.
+                                        // The dismiss is posted to the UI thread, whichever
+                                        // thread delivers onFinish. The editor is opened with
+                                        // outputFile in onSuccess only.
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 pd.dismiss();
-                                                Intent intent = new Intent(StartActivity.this, VideoEditorActivity.class);
-                                                intent.putExtra("uri", outputFile.getAbsolutePath());
-                                                startActivity(intent);
                                             }
                                         });
                                         runOnUiThread(new Runnable() {
@@ -413,6 +414,8 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
                                 });
 
                             } catch (FFmpegCommandAlreadyRunningException e) {
+                                // Dialog.dismiss() posts itself to the UI thread.
+                                pd.dismiss();
                             }
                         }
                     }).start();
@@ -464,6 +467,11 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
         // path is a plain file path here, parsed into a Uri for the retriever.
         mediaMetadataRetriever.setDataSource(StartActivity.this, Uri.parse(path));
         String video = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (video == null) {
             return false;
         } else if (video.equals("yes")) {

@@ -2,6 +2,7 @@ package com.pribelio.glitchvideoeditorandeffects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /** The FFmpeg work of issue 4, on real media, through the screens that run it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,19 @@ public class FFmpegWorkTest {
         assertEquals(3.0, Double.parseDouble(TestMedia.probe(out, "", "format=duration")), 0.2);
         assertEquals("audio", TestMedia.probe(out, "a", "stream=codec_type"));
         assertFalse(activity.pd.isShowing());
+    }
+
+    @Test
+    public void failedSilentTrackMuxToastsAndOpensNoEditor() throws Exception {
+        File clip = new File(storage, "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "not a video".getBytes());
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        activity.pd.show();
+        activity.onVideosChosen(chosen(clip));
+        TestMedia.waitUntil(() -> !activity.pd.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Import failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

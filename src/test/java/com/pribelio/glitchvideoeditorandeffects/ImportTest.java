@@ -2,6 +2,7 @@ package com.pribelio.glitchvideoeditorandeffects;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -93,6 +94,14 @@ public class ImportTest {
         hasAudio(start, output.getLastPathSegment());
         shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(output));
         assertEditorOpensWith(start, video);
+    }
+
+    @Test
+    public void pickerErrorDismissesImportDialog() {
+        StartActivity start = start();
+        start.pd.show(); // shown by onActivityResult before the picker answers
+        start.onError("picker failed");
+        assertFalse(start.pd.isShowing());
     }
 
     /** A media provider: every content://test.media/NAME has _data = external storage/NAME. */
