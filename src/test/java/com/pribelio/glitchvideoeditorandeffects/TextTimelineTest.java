@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -231,6 +232,11 @@ public class TextTimelineTest {
         text(0).setTextColor(0x80f5f5f5);
         click(R.id.tv_colorbutton);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_colorchange).getVisibility());
+        RecyclerView colours = a.findViewById(R.id.recycler_view_color);
+        for (int i : new int[]{0, 4}) { // each swatch keeps its own colour
+            View swatch = colours.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_preview);
+            assertEquals(Color.parseColor(a.colorList.get(i).getTitle()), ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
+        }
         tapRow(R.id.recycler_view_color, 4);
         assertEquals(0x80BDBDBD, text(0).getCurrentTextColor());
     }

@@ -54,7 +54,7 @@ public class ColorAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoe
 	public void onBindViewHolder(final MyViewHolder holder, int position) {
 		// Assumes the image_preview background in color_item is a GradientDrawable. Any other
 		// drawable type throws ClassCastException here.
-		GradientDrawable drawable = (GradientDrawable) holder.image.getBackground();
+		GradientDrawable drawable = (GradientDrawable) holder.image.getBackground().mutate();
 		// Color.parseColor throws IllegalArgumentException unless the title is a color it accepts,
 		// such as "#RRGGBB" or "#AARRGGBB".
 		drawable.setColor(Color.parseColor((moviesList.get(position).getTitle())));

@@ -82,13 +82,14 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 		long end = fd.getLength();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(fd.getFileDescriptor(), start, end);
+		fd.close();
 		mediaPlayer.prepare();
 		mediaPlayer.start();
 	}
 
 	/**
 	 * Prepares a player only to read the duration in milliseconds, without starting playback. The
-	 * prepared player stays in the field until the next release.
+	 * player is released once the duration is read.
 	 */
 	public int getduration(String name) throws Exception {
 		killMediaPlayer();
@@ -100,8 +101,10 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 		long end = fd.getLength();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(fd.getFileDescriptor(), start, end);
+		fd.close();
 		mediaPlayer.prepare();
 		int length = mediaPlayer.getDuration();
+		killMediaPlayer();
 		return length;
 	}
 
@@ -137,6 +140,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 					holder.img_pause.setVisibility(View.VISIBLE);
 					playAudio(movie.getGenre());
 				} catch (Exception e) {
+					holder.lock.setVisibility(View.VISIBLE);
+					holder.img_pause.setVisibility(View.INVISIBLE);
 					e.printStackTrace();
 				}
 			}
@@ -150,8 +155,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 					try {
 						holder.lock.setVisibility(View.VISIBLE);
 						holder.img_pause.setVisibility(View.INVISIBLE);
-						mediaPlayer.release();
 						mediaPlayer.stop();
+						mediaPlayer.release();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
