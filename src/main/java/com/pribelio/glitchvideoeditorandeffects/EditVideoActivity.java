@@ -843,7 +843,9 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 EditVideoActivity.this.flSelector.setVisibility(View.GONE);
                 EditVideoActivity.this.llMainMenu.setVisibility(View.VISIBLE);
                 EditVideoActivity.this.llTextMenu.setVisibility(View.GONE);
-                EditVideoActivity.this.cfDraw.removeView(EditVideoActivity.this.TextArray.get(0));
+                // Cancelling takes back the selected (new) text and its timeline item, as the
+                // selector's X does, so the two lists stay paired.
+                EditVideoActivity.this.tvSelectorX.performClick();
                 EditVideoActivity.this.editTextMode = false;
             }
         });
@@ -856,8 +858,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 EditVideoActivity.this.llMainMenu.setVisibility(View.VISIBLE);
                 EditVideoActivity.this.llTextMenu.setVisibility(View.GONE);
                 // Confirming gives the selected text's timeline item the length set on the range
-                // bar; the text and its item stay paired. Cancelling removes the first text view
-                // from the draw layer but leaves the list as it is.
+                // bar; the text and its item stay paired.
                 if (EditVideoActivity.this.indexselect != -1) {
                     CustomLayout item = EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect);
                     int span = EditVideoActivity.this.rbRange.getRightIndex() - EditVideoActivity.this.rbRange.getLeftIndex();

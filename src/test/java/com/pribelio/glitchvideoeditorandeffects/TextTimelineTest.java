@@ -216,6 +216,12 @@ public class TextTimelineTest {
         drag(200, STRIP_Y, 130, STRIP_Y);
         assertEquals(View.VISIBLE, text(1).getVisibility());
         click(R.id.tv_selectorX);
+        // Its cross takes back the text just added, with its item.
+        typeText("Bye");
+        click(R.id.tv_rangeclose);
+        assertEquals(1, a.cfDraw.getChildCount());
+        assertEquals("Hello", text(0).getText().toString());
+        assertEquals(1, a.ImageArray2.size());
 
         typeText("");
         assertEquals(1, a.cfDraw.getChildCount());
