@@ -131,10 +131,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                 if(mPlayerView != null) {
                     mPlayerView.stop();
                 }
-                for(int i=0;i<Arrayimg2.size();i++)
-                {
-                    Arrayimg2.get(i).killMediaPlayer();
-                }
+                killClipPlayers();
                 finishVideo = true;
             }
         });
@@ -167,12 +164,9 @@ public class ShareVideoActivity extends AppCompatActivity {
                         Log.d("pesan", "selesai");
                         img_play.setVisibility(View.VISIBLE);
                         img_stop.setVisibility(View.INVISIBLE);
-                        for(int i=0;i<Arrayimg2.size();i++)
-                        {
-                            // When playback completes, all clip audio players are killed so
-                            // nothing keeps sounding after the video.
-                            Arrayimg2.get(i).killMediaPlayer();
-                        }
+                        // When playback completes, all clip audio players are killed so
+                        // nothing keeps sounding after the video.
+                        killClipPlayers();
                     }
 
                     @Override
@@ -363,6 +357,12 @@ public class ShareVideoActivity extends AppCompatActivity {
 		mPlayerView.stop();
 		mPlayerView.release();
         mPlayerView.onPause();
+		killClipPlayers();
+	}
+
+	/** Stops and releases every audio clip's player. */
+	private void killClipPlayers()
+	{
 		for(int i=0;i<Arrayimg2.size();i++)
 		{
 			Arrayimg2.get(i).killMediaPlayer();
