@@ -696,8 +696,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         // its duration.
         if (start != -1 && end != -1 && end != 0) {
             Log.d("pesan", "s=" + start + ",e=" + end);
-            videos.setvStart((float) start);
-            videos.setvEnd((float) end);
+            videos.setvStart(start);
+            videos.setvEnd(end);
         } else {
             String str = this.newString;
             if (str != null) {
@@ -705,7 +705,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 // start or end is set. The player is released once the duration has been read.
                 MediaPlayer mp = MediaPlayer.create(this, Uri.parse(str));
                 if (mp != null) {
-                    this.duration = (float) mp.getDuration();
+                    this.duration = mp.getDuration();
                     Log.d("pesan", "duration=" + this.duration);
                     videos.setvStart(0.0f);
                     // MediaPlayer reports milliseconds, and the end is stored in seconds. Example:
@@ -728,59 +728,59 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         this.mPlayerView = findViewById(R.id.videoGLSurfaceView);
         this.mPlayerView.setZOrderOnTop(false);
         this.mPlayerView.setZOrderMediaOverlay(true);
-        this.cfDraw = (FrameLayout) findViewById(R.id.cf_draw);
-        this.flSelector = (FrameLayout) findViewById(R.id.fl_selector);
-        this.llSelector = (LinearLayout) findViewById(R.id.ll_selector);
-        this.tvSelectorX = (ImageView) findViewById(R.id.tv_selectorX);
-        this.tvSelectorS = (ImageView) findViewById(R.id.tv_selectorS);
-        this.tvSelectorR = (ImageView) findViewById(R.id.tv_selectorR);
-        this.mVideoView = (ImageView) findViewById(R.id.video_view);
-        this.progress = (ProgressBar) findViewById(R.id.secondBar);
-        this.progress1 = (ProgressBar) findViewById(R.id.progres1);
-        this.tvPlay = (ImageView) findViewById(R.id.tv_play);
-        this.tvStop = (ImageView) findViewById(R.id.tv_stop);
-        this.tvExport = (ImageView) findViewById(R.id.iv_save);
+        this.cfDraw = findViewById(R.id.cf_draw);
+        this.flSelector = findViewById(R.id.fl_selector);
+        this.llSelector = findViewById(R.id.ll_selector);
+        this.tvSelectorX = findViewById(R.id.tv_selectorX);
+        this.tvSelectorS = findViewById(R.id.tv_selectorS);
+        this.tvSelectorR = findViewById(R.id.tv_selectorR);
+        this.mVideoView = findViewById(R.id.video_view);
+        this.progress = findViewById(R.id.secondBar);
+        this.progress1 = findViewById(R.id.progres1);
+        this.tvPlay = findViewById(R.id.tv_play);
+        this.tvStop = findViewById(R.id.tv_stop);
+        this.tvExport = findViewById(R.id.iv_save);
         this.progressExport = new ProgressDialog(this);
-        this.ivScreen = (ImageView) findViewById(R.id.iv_screen);
-        this.cfUi = (MainFrame) findViewById(R.id.cf_ui);
-        this.rbRange = (RangeBar) findViewById(R.id.rangebar);
-        this.tvWatermark = (TextView) findViewById(R.id.tv_watermark);
-        this.tvTimeline = (ImageView) findViewById(R.id.tv_time);
-        this.ivImage2 = (ImageView) findViewById(R.id.iv_image2);
-        this.progres = (ProgressBar) findViewById(R.id.progress);
-        this.llTextToolButton = (LinearLayout) findViewById(R.id.iv_texttool);
-        this.llSoundToolButton = (LinearLayout) findViewById(R.id.iv_musictool);
-        this.llMusicToolButton = (LinearLayout) findViewById(R.id.iv_music2tool);
-        this.llRecordToolButton = (LinearLayout) findViewById(R.id.iv_recordtool);
-        this.tvAnimationButton = (TextView) findViewById(R.id.tv_animationbutton);
-        this.tvFontButton = (TextView) findViewById(R.id.tv_fontbutton);
-        this.tvColorButton = (TextView) findViewById(R.id.tv_colorbutton);
-        this.flTimeline = (FrameLayout) findViewById(R.id.fl_timeline);
-        this.flTimeline2 = (FrameLayout) findViewById(R.id.fl_timeline2);
-        this.llMainTextTool = (LinearLayout) findViewById(R.id.ll_maintext);
-        this.llAnimation = (LinearLayout) findViewById(R.id.ll_animation);
-        this.llFont = (LinearLayout) findViewById(R.id.ll_fontchange);
-        this.llColor = (LinearLayout) findViewById(R.id.ll_colorchange);
-        this.llMainMenu = (LinearLayout) findViewById(R.id.ll_mainmenu);
-        this.llTextMenu = (LinearLayout) findViewById(R.id.ll_textmenu);
-        this.llFadeInText = (LinearLayout) findViewById(R.id.ll_fadeintext);
-        this.llFadeOutText = (LinearLayout) findViewById(R.id.ll_fadeouttext);
-        this.tvAnimationclose = (ImageView) findViewById(R.id.tv_animationclose);
-        this.tvAnimationdone = (ImageView) findViewById(R.id.tv_animationdone);
-        this.tvRangeclose = (ImageView) findViewById(R.id.tv_rangeclose);
-        this.tvRangedone = (ImageView) findViewById(R.id.tv_rangedone);
-        this.tvColorclose = (ImageView) findViewById(R.id.tv_colorclose);
-        this.tvColordone = (ImageView) findViewById(R.id.tv_colordone);
-        this.tvFontclose = (ImageView) findViewById(R.id.tv_fontclose);
-        this.tvFontdone = (ImageView) findViewById(R.id.tv_fontdone);
-        this.filterclose = (ImageView) findViewById(R.id.tv_filterclose);
-        this.filterdone = (ImageView) findViewById(R.id.tv_filterdone);
-        this.overlayclose = (ImageView) findViewById(R.id.tv_overlayclose);
-        this.overlaydone = (ImageView) findViewById(R.id.tv_overlaydone);
-        this.tvRange = (TextView) findViewById(R.id.textrange);
-        this.tvTime = (TextView) findViewById(R.id.tv_waktu);
-        this.llContainer = (LinearLayout) findViewById(R.id.ll_container);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
+        this.ivScreen = findViewById(R.id.iv_screen);
+        this.cfUi = findViewById(R.id.cf_ui);
+        this.rbRange = findViewById(R.id.rangebar);
+        this.tvWatermark = findViewById(R.id.tv_watermark);
+        this.tvTimeline = findViewById(R.id.tv_time);
+        this.ivImage2 = findViewById(R.id.iv_image2);
+        this.progres = findViewById(R.id.progress);
+        this.llTextToolButton = findViewById(R.id.iv_texttool);
+        this.llSoundToolButton = findViewById(R.id.iv_musictool);
+        this.llMusicToolButton = findViewById(R.id.iv_music2tool);
+        this.llRecordToolButton = findViewById(R.id.iv_recordtool);
+        this.tvAnimationButton = findViewById(R.id.tv_animationbutton);
+        this.tvFontButton = findViewById(R.id.tv_fontbutton);
+        this.tvColorButton = findViewById(R.id.tv_colorbutton);
+        this.flTimeline = findViewById(R.id.fl_timeline);
+        this.flTimeline2 = findViewById(R.id.fl_timeline2);
+        this.llMainTextTool = findViewById(R.id.ll_maintext);
+        this.llAnimation = findViewById(R.id.ll_animation);
+        this.llFont = findViewById(R.id.ll_fontchange);
+        this.llColor = findViewById(R.id.ll_colorchange);
+        this.llMainMenu = findViewById(R.id.ll_mainmenu);
+        this.llTextMenu = findViewById(R.id.ll_textmenu);
+        this.llFadeInText = findViewById(R.id.ll_fadeintext);
+        this.llFadeOutText = findViewById(R.id.ll_fadeouttext);
+        this.tvAnimationclose = findViewById(R.id.tv_animationclose);
+        this.tvAnimationdone = findViewById(R.id.tv_animationdone);
+        this.tvRangeclose = findViewById(R.id.tv_rangeclose);
+        this.tvRangedone = findViewById(R.id.tv_rangedone);
+        this.tvColorclose = findViewById(R.id.tv_colorclose);
+        this.tvColordone = findViewById(R.id.tv_colordone);
+        this.tvFontclose = findViewById(R.id.tv_fontclose);
+        this.tvFontdone = findViewById(R.id.tv_fontdone);
+        this.filterclose = findViewById(R.id.tv_filterclose);
+        this.filterdone = findViewById(R.id.tv_filterdone);
+        this.overlayclose = findViewById(R.id.tv_overlayclose);
+        this.overlaydone = findViewById(R.id.tv_overlaydone);
+        this.tvRange = findViewById(R.id.textrange);
+        this.tvTime = findViewById(R.id.tv_waktu);
+        this.llContainer = findViewById(R.id.ll_container);
+        this.iv_back = findViewById(R.id.iv_back);
         this.iv_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EditVideoActivity.this.startActivity(new Intent(EditVideoActivity.this, VideoEditorActivity.class));
@@ -800,22 +800,22 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         // thumbnail on a 1080 px screen gives h = 607.5 + (1080 - 607.5) / 2 = 843.75.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                float w = (float) EditVideoActivity.this.mainThumb.getWidth();
-                float h = (float) EditVideoActivity.this.mainThumb.getHeight();
-                if (((float) EditVideoActivity.this.mainThumb.getWidth()) >= ((float) EditVideoActivity.this.mainThumb.getHeight())) {
-                    w = (float) EditVideoActivity.this.width;
-                    h = (((float) EditVideoActivity.this.mainThumb.getHeight()) * w) / ((float) EditVideoActivity.this.mainThumb.getWidth());
+                float w = EditVideoActivity.this.mainThumb.getWidth();
+                float h = EditVideoActivity.this.mainThumb.getHeight();
+                if (EditVideoActivity.this.mainThumb.getWidth() >= EditVideoActivity.this.mainThumb.getHeight()) {
+                    w = EditVideoActivity.this.width;
+                    h = (EditVideoActivity.this.mainThumb.getHeight() * w) / EditVideoActivity.this.mainThumb.getWidth();
                     h += (w - h) / 2.0f;
                 }
-                if (((float) EditVideoActivity.this.mainThumb.getWidth()) < ((float) EditVideoActivity.this.mainThumb.getHeight())) {
-                    h = (float) EditVideoActivity.this.width;
-                    w = (((float) EditVideoActivity.this.mainThumb.getWidth()) * h) / ((float) EditVideoActivity.this.mainThumb.getHeight());
+                if (EditVideoActivity.this.mainThumb.getWidth() < EditVideoActivity.this.mainThumb.getHeight()) {
+                    h = EditVideoActivity.this.width;
+                    w = (EditVideoActivity.this.mainThumb.getWidth() * h) / EditVideoActivity.this.mainThumb.getHeight();
                     w += (h - w) / 2.0f;
                 }
                 if (!EditVideoActivity.this.flag) {
                     EditVideoActivity.this.tvWatermark.setVisibility(View.VISIBLE);
-                    EditVideoActivity.this.tvWatermark.setX(w - ((float) EditVideoActivity.this.tvWatermark.getWidth()));
-                    EditVideoActivity.this.tvWatermark.setY(h - ((float) EditVideoActivity.this.tvWatermark.getHeight()));
+                    EditVideoActivity.this.tvWatermark.setX(w - EditVideoActivity.this.tvWatermark.getWidth());
+                    EditVideoActivity.this.tvWatermark.setY(h - EditVideoActivity.this.tvWatermark.getHeight());
                 }
             }
         }, 2000);
@@ -940,7 +940,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             }
         });
         addcolor();
-        this.colorRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_color);
+        this.colorRecyclerView = findViewById(R.id.recycler_view_color);
         this.colorAdapter = new ColorAdapter(this, this.colorList);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the colors scroll sideways.
         this.colorRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
@@ -963,7 +963,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             public void onLongItemClick(View view, int position) {
             }
         }));
-        this.fontRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.fontRecyclerView = findViewById(R.id.recycler_view);
         this.fontAdapter = new FontAdapter(this, this.fontList);
         this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         this.fontRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -994,8 +994,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             layoutParams.height = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight();
                             EditVideoActivity.this.llSelector.setLayoutParams(layoutParams);
                             ViewGroup.LayoutParams layoutParams2 = EditVideoActivity.this.flSelector.getLayoutParams();
-                            layoutParams2.width = (int) (((float) layoutParams.width) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
-                            layoutParams2.height = (int) (((float) layoutParams.height) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                            layoutParams2.width = (int) (layoutParams.width + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                            layoutParams2.height = (int) (layoutParams.height + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
                             EditVideoActivity.this.flSelector.setLayoutParams(layoutParams2);
                             EditVideoActivity.this.flSelector.setX(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
                             EditVideoActivity.this.flSelector.setY(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
@@ -1011,8 +1011,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                 layoutParams.height = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight();
                                 EditVideoActivity.this.llSelector.setLayoutParams(layoutParams);
                                 ViewGroup.LayoutParams layoutParams2 = EditVideoActivity.this.flSelector.getLayoutParams();
-                                layoutParams2.width = (int) (((float) layoutParams.width) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
-                                layoutParams2.height = (int) (((float) layoutParams.height) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                                layoutParams2.width = (int) (layoutParams.width + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                                layoutParams2.height = (int) (layoutParams.height + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
                                 EditVideoActivity.this.flSelector.setLayoutParams(layoutParams2);
                                 EditVideoActivity.this.flSelector.setX(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
                                 EditVideoActivity.this.flSelector.setY(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
@@ -1026,7 +1026,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             }
         }));
         addFont();
-        this.overlayRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_overlay);
+        this.overlayRecyclerView = findViewById(R.id.recycler_view_overlay);
         this.overlayAdapter = new OverlayAdapter(this, this.overlayList);
         this.overlayRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         this.overlayRecyclerView.setAdapter(this.overlayAdapter);
@@ -1046,13 +1046,13 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         this.tvTimeline.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(EditVideoActivity.this);
-                View dialogView = EditVideoActivity.this.getLayoutInflater().inflate(R.layout.timelayout, (ViewGroup) null);
+                View dialogView = EditVideoActivity.this.getLayoutInflater().inflate(R.layout.timelayout, null);
                 alertDialog.setView(dialogView);
-                final EditText et_startmenit = (EditText) dialogView.findViewById(R.id.et_startmenit);
-                final EditText et_startsecond = (EditText) dialogView.findViewById(R.id.et_startsecond);
-                final EditText et_endmenit = (EditText) dialogView.findViewById(R.id.et_endmenit);
-                final EditText et_endsecond = (EditText) dialogView.findViewById(R.id.et_endsecond);
-                TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+                final EditText et_startmenit = dialogView.findViewById(R.id.et_startmenit);
+                final EditText et_startsecond = dialogView.findViewById(R.id.et_startsecond);
+                final EditText et_endmenit = dialogView.findViewById(R.id.et_endmenit);
+                final EditText et_endsecond = dialogView.findViewById(R.id.et_endsecond);
+                TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
                 if (EditVideoActivity.this.indexselect != -1) {
                     float awal = EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).getAwal();
                     Log.d("pesan", "start time=" + awal);
@@ -1061,11 +1061,11 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     // 25.50.
                     int startMinute = (int) awal / 60;
                     int endMinute = (int) (EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).getDuration() + awal) / 60;
-                    float endSecond = (EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).getDuration() + awal) - ((float) (endMinute * 60));
-                    et_startmenit.setText(String.format("%02d", Integer.valueOf(startMinute)));
-                    et_startsecond.setText(String.format("%.2f", Float.valueOf(awal - ((float) (startMinute * 60)))));
-                    et_endmenit.setText(String.format("%02d", Integer.valueOf(endMinute)));
-                    et_endsecond.setText(String.format("%.2f", Float.valueOf(endSecond)));
+                    float endSecond = (EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).getDuration() + awal) - (endMinute * 60);
+                    et_startmenit.setText(String.format("%02d", startMinute));
+                    et_startsecond.setText(String.format("%.2f", awal - (startMinute * 60)));
+                    et_endmenit.setText(String.format("%02d", endMinute));
+                    et_endsecond.setText(String.format("%.2f", endSecond));
                 }
                 final AlertDialog alertDialog2 = alertDialog.create();
                 // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog is shown.
@@ -1138,7 +1138,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                 // current position, so a later drag can add the new strip position
                                 // to it.
                                 EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).setX(EditVideoActivity.this.ImageArray.get(0).getX() + ((int) ((EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f) * awal) / (EditVideoActivity.this.waktuItem / 1000.0f))));
-                                EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).setLastX((int) (EditVideoActivity.this.ImageArray.get(0).getX() + ((float) ((int) ((EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f) * awal) / (EditVideoActivity.this.waktuItem / 1000.0f))))) - EditVideoActivity.this.ImageArray.get(0).getX());
+                                EditVideoActivity.this.ImageArray2.get(EditVideoActivity.this.indexselect).setLastX((int) (EditVideoActivity.this.ImageArray.get(0).getX() + ((int) ((EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f) * awal) / (EditVideoActivity.this.waktuItem / 1000.0f)))) - EditVideoActivity.this.ImageArray.get(0).getX());
                             }
                         }
                         alertDialog2.dismiss();
@@ -1185,11 +1185,11 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 EditVideoActivity.this.llMainMenu.setVisibility(View.GONE);
                 EditVideoActivity.this.rbRange.setRangePinsByIndices(0, 2);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(EditVideoActivity.this);
-                View dialogView = EditVideoActivity.this.getLayoutInflater().inflate(R.layout.editor_layout, (ViewGroup) null);
+                View dialogView = EditVideoActivity.this.getLayoutInflater().inflate(R.layout.editor_layout, null);
                 alertDialog.setView(dialogView);
-                final EditText yourEditText = (EditText) dialogView.findViewById(R.id.label_field);
-                ImageView dclose = (ImageView) dialogView.findViewById(R.id.d_close);
-                ImageView dcheck = (ImageView) dialogView.findViewById(R.id.d_check);
+                final EditText yourEditText = dialogView.findViewById(R.id.label_field);
+                ImageView dclose = dialogView.findViewById(R.id.d_close);
+                ImageView dcheck = dialogView.findViewById(R.id.d_check);
                 final AlertDialog alertDialog2 = alertDialog.create();
                 alertDialog2.requestWindowFeature(1);
                 alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1565,18 +1565,18 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     case 2:
                         if (EditVideoActivity.this.draging && !EditVideoActivity.this.timelineMove) {
                             // Move the timeline only while its middle stays within the thumbnails.
-                            if (X - EditVideoActivity.this._xDelta <= EditVideoActivity.this.width / 2 && ((float) (X - EditVideoActivity.this._xDelta)) + (((float) EditVideoActivity.this.ImageArray.size()) * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)) >= EditVideoActivity.this.width / 2) {
+                            if (X - EditVideoActivity.this._xDelta <= EditVideoActivity.this.width / 2 && (X - EditVideoActivity.this._xDelta) + (EditVideoActivity.this.ImageArray.size() * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)) >= EditVideoActivity.this.width / 2) {
                                 for (int i2 = 0; i2 < EditVideoActivity.this.ImageArray.size(); i2++) {
-                                    EditVideoActivity.this.ImageArray.get(i2).setX(((float) (X - EditVideoActivity.this._xDelta)) + (((float) i2) * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)));
+                                    EditVideoActivity.this.ImageArray.get(i2).setX((X - EditVideoActivity.this._xDelta) + (i2 * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)));
                                 }
                                 for (int i3 = 0; i3 < EditVideoActivity.this.ImageArray2.size(); i3++) {
                                     // X - _xDelta is the first thumbnail's new left edge. Text and
                                     // sound items keep their offset from it in lastX, so they move
                                     // with the strip.
-                                    EditVideoActivity.this.ImageArray2.get(i3).setX(EditVideoActivity.this.ImageArray2.get(i3).getLastX() + ((float) (X - EditVideoActivity.this._xDelta)));
+                                    EditVideoActivity.this.ImageArray2.get(i3).setX(EditVideoActivity.this.ImageArray2.get(i3).getLastX() + (X - EditVideoActivity.this._xDelta));
                                 }
                                 for (int i4 = 0; i4 < EditVideoActivity.this.ImageArray3.size(); i4++) {
-                                    EditVideoActivity.this.ImageArray3.get(i4).setX(EditVideoActivity.this.ImageArray3.get(i4).getLastX() + ((float) (X - EditVideoActivity.this._xDelta)));
+                                    EditVideoActivity.this.ImageArray3.get(i4).setX(EditVideoActivity.this.ImageArray3.get(i4).getLastX() + (X - EditVideoActivity.this._xDelta));
                                 }
                             }
                             // This is the time under the centre line, counted in thumbnails from
@@ -1587,7 +1587,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             float waktu = (EditVideoActivity.this.width / 2 - EditVideoActivity.this.ImageArray.get(0).getX()) / EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f);
                             Log.d("pesanA", "waktu=" + waktu);
                             EditVideoActivity.this.lastWaktuSecond = waktu;
-                            EditVideoActivity.this.tvTime.setText(String.format("%.1f", Float.valueOf(waktu)));
+                            EditVideoActivity.this.tvTime.setText(String.format("%.1f", waktu));
                             Log.d("pesanA", "lastTimeline=" + EditVideoActivity.this.lastTimeline);
                             // While scrubbing, only texts whose time span holds the current time
                             // are shown. If several overlap, the highest index becomes the
@@ -1611,8 +1611,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                         layoutParams.height = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight();
                                         EditVideoActivity.this.llSelector.setLayoutParams(layoutParams);
                                         ViewGroup.LayoutParams layoutParams2 = EditVideoActivity.this.flSelector.getLayoutParams();
-                                        layoutParams2.width = (int) (((float) EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth()) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
-                                        layoutParams2.height = (int) (((float) EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight()) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                                        layoutParams2.width = (int) (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth() + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                                        layoutParams2.height = (int) (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight() + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
                                         EditVideoActivity.this.flSelector.setLayoutParams(layoutParams2);
                                         EditVideoActivity.this.flSelector.setX(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
                                         EditVideoActivity.this.flSelector.setY(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
@@ -1673,8 +1673,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     int X = ((int) event.getRawX()) - EditVideoActivity.this.getRelativeLeft(EditVideoActivity.this.cfDraw);
                     int Y = ((int) event.getRawY()) - EditVideoActivity.this.getRelativeTop(EditVideoActivity.this.cfDraw);
                     // Rotate the selected text around its center.
-                    float mx = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() + ((float) (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth() / 2));
-                    float my = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() + ((float) (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight() / 2));
+                    float mx = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() + (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth() / 2);
+                    float my = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() + (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight() / 2);
                     switch (event.getAction()) {
                         case 0:
                             Log.d("pesan", "r=" + EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getRotation());
@@ -1682,10 +1682,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             // text does not jump when grabbed. Example: with the text at 30° and
                             // the touch at 100°, the offset is 70; dragging to 120° sets the
                             // rotation to 50°.
-                            EditVideoActivity.this._jarakAwal = EditVideoActivity.this.getAngle((double) X, (double) Y, (double) mx, (double) my) + (-EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getRotation());
+                            EditVideoActivity.this._jarakAwal = EditVideoActivity.this.getAngle(X, Y, mx, my) + (-EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getRotation());
                             break;
                         case 2:
-                            float r = EditVideoActivity.this.getAngle((double) X, (double) Y, (double) mx, (double) my) - ((float) EditVideoActivity.this._jarakAwal);
+                            float r = EditVideoActivity.this.getAngle(X, Y, mx, my) - ((float) EditVideoActivity.this._jarakAwal);
                             EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setRotation(r);
                             EditVideoActivity.this.flSelector.setRotation(r);
                             break;
@@ -1701,17 +1701,17 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     int Y = ((int) event.getRawY()) - EditVideoActivity.this.getRelativeTop(EditVideoActivity.this.cfDraw);
                     // Scale the selected text's font size with the drag distance from its origin.
                     float tx = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX();
-                    float sx = ((float) X) - tx;
+                    float sx = X - tx;
                     float ty = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY();
-                    float sy = ((float) Y) - ty;
+                    float sy = Y - ty;
                     switch (event.getAction()) {
                         case 0:
                             // The start distance is measured from the text's top-left corner
                             // (getX/getY) and not from its centre.
-                            EditVideoActivity.this._jarakAwal = Math.sqrt((double) ((sx * sx) + (sy * sy)));
-                            EditVideoActivity.this._jarakAwalX = (double) X;
-                            EditVideoActivity.this._jarakAwalY = (double) Y;
-                            EditVideoActivity.this._ukuranFontAwal = (double) EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize();
+                            EditVideoActivity.this._jarakAwal = Math.sqrt((sx * sx) + (sy * sy));
+                            EditVideoActivity.this._jarakAwalX = X;
+                            EditVideoActivity.this._jarakAwalY = Y;
+                            EditVideoActivity.this._ukuranFontAwal = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize();
                             Log.d("pesan", "0=" + EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize());
                             EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTextSize(0, (float) EditVideoActivity.this._ukuranFontAwal);
                             Log.d("pesan", "1=" + EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize());
@@ -1721,7 +1721,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             // the top-left corner. Example: a 60 px font grabbed 200 px away and
                             // dragged to 300 px becomes 80 px. Sizes are set in pixels (unit 0,
                             // COMPLEX_UNIT_PX).
-                            double k = EditVideoActivity.this._ukuranFontAwal + ((Math.sqrt((double) ((sx * sx) + (sy * sy))) - EditVideoActivity.this._jarakAwal) * 0.2d);
+                            double k = EditVideoActivity.this._ukuranFontAwal + ((Math.sqrt((sx * sx) + (sy * sy)) - EditVideoActivity.this._jarakAwal) * 0.2d);
                             Log.d("pesan", "1=" + k + ",2=" + EditVideoActivity.this._ukuranFontAwal);
                             EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTextSize(0, (float) k);
                             // The selector follows the text's new size. The frame is 20 dp larger
@@ -1731,8 +1731,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             layoutParams.height = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight();
                             EditVideoActivity.this.llSelector.setLayoutParams(layoutParams);
                             ViewGroup.LayoutParams layoutParams2 = EditVideoActivity.this.flSelector.getLayoutParams();
-                            layoutParams2.width = (int) (((float) EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth()) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
-                            layoutParams2.height = (int) (((float) EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight()) + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                            layoutParams2.width = (int) (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth() + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
+                            layoutParams2.height = (int) (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight() + EditVideoActivity.dpToPx(EditVideoActivity.this, 20.0f));
                             EditVideoActivity.this.flSelector.setLayoutParams(layoutParams2);
                             EditVideoActivity.this.flSelector.setX(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
                             EditVideoActivity.this.flSelector.setY(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
@@ -2449,8 +2449,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
                                     } else if (indexselect >= 0 && indexselect < TextArray.size()) {
                                         ViewGroup.LayoutParams paramsss = llSelector.getLayoutParams();
-                                        paramsss.width = (int) TextArray.get(indexselect).getWidth();
-                                        paramsss.height = (int) TextArray.get(indexselect).getHeight();
+                                        paramsss.width = TextArray.get(indexselect).getWidth();
+                                        paramsss.height = TextArray.get(indexselect).getHeight();
                                         llSelector.setLayoutParams(paramsss);
 
                                         ViewGroup.LayoutParams params = flSelector.getLayoutParams();
@@ -2462,8 +2462,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                         flSelector.setLayoutParams(params);
 
 
-                                        flSelector.setX((float) TextArray.get(indexselect).getX() - dpToPx(EditVideoActivity.this, 10));
-                                        flSelector.setY((float) TextArray.get(indexselect).getY() - dpToPx(EditVideoActivity.this, 10));
+                                        flSelector.setX(TextArray.get(indexselect).getX() - dpToPx(EditVideoActivity.this, 10));
+                                        flSelector.setY(TextArray.get(indexselect).getY() - dpToPx(EditVideoActivity.this, 10));
                                         flSelector.setRotation(TextArray.get(indexselect).getRotation());
                                         tvTimeline.setVisibility(View.VISIBLE);
                                     }
@@ -2536,7 +2536,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
      */
     public void addImage(int kol, Bitmap bitmap) {
         view = layoutInflater.inflate(R.layout.layoutimg, cfDraw, false);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
 
 
 
@@ -2708,9 +2708,9 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         final AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(EditVideoActivity.this);
         View mView = getLayoutInflater().inflate(R.layout.alert_editor, null);
         alertDialog2.setView(mView);
-        final EditText label = (EditText) mView.findViewById(R.id.label_field);
-        ImageView btCloseDialog = (ImageView) mView.findViewById(R.id.d_close);
-        ImageView btCheckDialog = (ImageView) mView.findViewById(R.id.d_check);
+        final EditText label = mView.findViewById(R.id.label_field);
+        ImageView btCloseDialog = mView.findViewById(R.id.d_close);
+        ImageView btCheckDialog = mView.findViewById(R.id.d_check);
         //region Editor text Alert
         final AlertDialog alertDialog = alertDialog2.create();
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2833,7 +2833,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     public void addText(String kata, int xco, int yco, boolean restorelast) {
         view = layoutInflater.inflate(R.layout.txtlayout, cfDraw,
                 false);
-        final TextView testext1 = (TextView) view.findViewById(R.id.Advance_text);
+        final TextView testext1 = view.findViewById(R.id.Advance_text);
             Log.d("pesan","xxo="+xco+",yyo="+yco);
           testext1.setText(kata);
             // Integer division on both terms: with cfDraw 1080 px wide and xco 200, X = 270 - 50 =
@@ -2990,7 +2990,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     public void copyText(TextView tv){
         view = layoutInflater.inflate(R.layout.txtlayout, cfDraw,
                 false);
-        final TextView testext1 = (TextView) view.findViewById(R.id.Advance_text);
+        final TextView testext1 = view.findViewById(R.id.Advance_text);
 
             testext1.setText(tv.getText());
             // getTextSize returns pixels, so the unit must be px to keep the copy the same size.
@@ -3113,8 +3113,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     public void addTextFx(boolean isFromEdit){
 
         view = layoutInflater.inflate(R.layout.image_layout2, cfDraw, false);
-        CustomLayout rl = (CustomLayout)view.findViewById(R.id.container);
-        ImageView2 image = (ImageView2)view.findViewById(R.id.image);
+        CustomLayout rl = view.findViewById(R.id.container);
+        ImageView2 image = view.findViewById(R.id.image);
         Bitmap bitmap =createCheckerBoard(10,300);
         if(bitmap!=null) {
             image.setImageResource(R.drawable.nn_004);
@@ -3129,8 +3129,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         lp.width =(int)(dpToPx(this,70)*(rbRange.getRightIndex()- rbRange.getLeftIndex())/((waktuItem/1000f)));
         rl.setLayoutParams(lp);
 
-        int xcoord = (int) (width/2);
-        rl.setX((int) (xcoord));
+        int xcoord = width/2;
+        rl.setX(xcoord);
         rl.setY((dpToPx(this,10)/2)+20);
 
         // Needs at least one entry in ImageArray. get(0) is the timeline origin, and an empty list
@@ -3161,8 +3161,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
         flTimeline.addView(rl);
 
-        ImageView ivRight=(ImageView)view.findViewById(R.id.iv_right);
-        ImageView ivLeft=(ImageView)view.findViewById(R.id.iv_left);
+        ImageView ivRight= view.findViewById(R.id.iv_right);
+        ImageView ivLeft= view.findViewById(R.id.iv_left);
 
         ivLeft.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -3227,7 +3227,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         // rightDrag gates both handles. The left handle sets it on touch-down too.
                         if(rightDrag&&indexselectImg!=-1){
                             // tepi kiri digeser: lebar bertambah ke kiri, posisi ikut bergeser
-                            int delta=(int)  ((_wDelta+_xDelta)-X);
+                            int delta=(_wDelta+_xDelta)-X;
                             Log.d("pesan","delta="+delta);
                             // The edge stops short of the other one: no width of 0 or below.
                             if(delta<=0) break;
@@ -3240,7 +3240,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             lp.width =delta;
                             ImageArray2.get(indexselectImg).setLayoutParams(lp);
                             ImageArray2.get(indexselectImg).setDuration(lebar);
-                            ImageArray2.get(indexselectImg).setX((int) (X)-_xDelta2);
+                            ImageArray2.get(indexselectImg).setX(X-_xDelta2);
                             ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX()-ImageArray.get(0).getX());
                             ImageArray2.get(indexselectImg).setAwal((ImageArray2.get(indexselectImg).getX()-ImageArray.get(0).getX())*((waktuItem/1000))/dpToPx(EditVideoActivity.this,70));
                         }
@@ -3303,7 +3303,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         if(rightDrag&&indexselectImg!=-1) {
                             // New width is the width at touch-down plus the finger travel since
                             // then. Moving left shrinks it, but never to a width of 0 or below.
-                            int delta= (int) ((X - _xDelta)+_wDelta);
+                            int delta= (X - _xDelta)+_wDelta;
                             Log.d("pesan","delta="+delta);
                             if(delta<=0) break;
                             float lebar=(waktuItem*((float)delta/dpToPx(EditVideoActivity.this,70f)))/1000;
@@ -3368,7 +3368,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
                             // The position is set first, because LastX and Awal are read back from
                             // getX().
-                            view.setX( (int) (X-_xDelta));
+                            view.setX(X-_xDelta);
                             ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX()-ImageArray.get(0).getX());
                             float a=(ImageArray2.get(indexselectImg).getX()-ImageArray.get(0).getX())*((waktuItem/1000))/dpToPx(EditVideoActivity.this,70);
                             Log.d("pesanA","----------------"+("awal="+(a)));
@@ -3392,8 +3392,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     private void addSoundFx(String path,int ratio,boolean isImage) {
         addSoundBol=true;
         view = layoutInflater.inflate(R.layout.image_layout3, cfDraw, false);
-        CustomLayout rl = (CustomLayout)view.findViewById(R.id.container);
-        ImageView2 image = (ImageView2)view.findViewById(R.id.image);
+        CustomLayout rl = view.findViewById(R.id.container);
+        ImageView2 image = view.findViewById(R.id.image);
         Bitmap bitmap =createCheckerBoard(10,300);
         // Icons are set only when createCheckerBoard returns non-null.
         if(bitmap!=null) {
@@ -3420,8 +3420,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         rl.setPath(path);
 
 
-        int xcoord = (int) (width/2);
-        rl.setX((int) (xcoord));
+        int xcoord = width/2;
+        rl.setX(xcoord);
         // Sound items sit on a lower row than text items (dpToPx(70)/2 versus dpToPx(10)/2 plus
         // 20).
         rl.setY(dpToPx(this,70)/2+20);
@@ -3434,8 +3434,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
         flTimeline.addView(rl);
 
-        ImageView ivRight=(ImageView)view.findViewById(R.id.iv_right);
-        ImageView ivLeft=(ImageView)view.findViewById(R.id.iv_left);
+        ImageView ivRight= view.findViewById(R.id.iv_right);
+        ImageView ivLeft= view.findViewById(R.id.iv_left);
         // tombol kanan menghapus item suara dari timeline
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3500,7 +3500,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         if(draging2&&ImageArray3.size()>0) {
                             // item suara tidak boleh digeser melewati awal timeline
                             if((X-_xDelta)>ImageArray.get(0).getX()) {
-                                view.setX((int) (X - _xDelta));
+                                view.setX(X - _xDelta);
                                 ImageArray3.get(indexselectImg).setLastX(ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX());
                                 float a = (ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * ((waktuItem / 1000)) / dpToPx(EditVideoActivity.this, 70);
                                 Log.d("pesanA", "----------------" + ("awal=" + (a)));
@@ -3566,8 +3566,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         ImageArray2.add(frameLayout);
         flTimeline.addView(frameLayout);
 
-        final ImageView ivRight = (ImageView) view.findViewById(R.id.iv_right);
-        ImageView ivLeft = (ImageView) view.findViewById(R.id.iv_left);
+        final ImageView ivRight = view.findViewById(R.id.iv_right);
+        ImageView ivLeft = view.findViewById(R.id.iv_left);
         ivLeft.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -3771,7 +3771,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         ImageArray3.add(frameLayout);
         flTimeline.addView(frameLayout);
 
-        final ImageView ivRight = (ImageView) view.findViewById(R.id.iv_right);
+        final ImageView ivRight = view.findViewById(R.id.iv_right);
 
         // The right icon removes the sound clip from the timeline
         ivRight.setOnClickListener(new View.OnClickListener() {

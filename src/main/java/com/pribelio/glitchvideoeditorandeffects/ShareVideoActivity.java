@@ -75,30 +75,30 @@ public class ShareVideoActivity extends AppCompatActivity {
         if (newString == null) { 
         	finish();
         }
-        LinearLayout adView = (LinearLayout)findViewById(R.id.adView);
+        LinearLayout adView = findViewById(R.id.adView);
         adView.addView(loadintertialads.getInstance().banner(this));
 		player = new MediaPlayer();
 
-		ly_gallery = (LinearLayout)findViewById(R.id.ly_gallery);
-		facebook = (ImageView)findViewById(R.id.facebook);
-		instagram = (ImageView)findViewById(R.id.instagram);
-		whats_app = (ImageView)findViewById(R.id.whats_app);
-		share = (ImageView)findViewById(R.id.share);
-		ly_youtub = (LinearLayout)findViewById(R.id.ly_youtube);
+		ly_gallery = findViewById(R.id.ly_gallery);
+		facebook = findViewById(R.id.facebook);
+		instagram = findViewById(R.id.instagram);
+		whats_app = findViewById(R.id.whats_app);
+		share = findViewById(R.id.share);
+		ly_youtub = findViewById(R.id.ly_youtube);
 
 		
-        img_play = (ImageView)findViewById(R.id.video_play);
-        img_stop = (ImageView)findViewById(R.id.video_pause);
-        video = (ImageView)findViewById(R.id.video);
+        img_play = findViewById(R.id.video_play);
+        img_stop = findViewById(R.id.video_pause);
+        video = findViewById(R.id.video);
 		video.setImageURI(Uri.parse(newString));
 		Log.d("videoo", newString);
-        mPlayerView = (VideoPlayerGLSurfaceView2) findViewById(R.id.videoGLSurfaceView);
+        mPlayerView = findViewById(R.id.videoGLSurfaceView);
         // The GL surface is set as a media overlay rather than on top, so it stays below the
         // window's other views.
         mPlayerView.setZOrderOnTop(false);
         mPlayerView.setZOrderMediaOverlay(true);
 
-        llVine = (LinearLayout)findViewById(R.id.ly_vine);
+        llVine = findViewById(R.id.ly_vine);
         ly_gallery.setOnClickListener(new OnClickListener() {
 
 			@Override
