@@ -59,6 +59,8 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.kbeanie.multipicker.api.AudioPicker;
+import com.kbeanie.multipicker.api.CacheLocation;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.AudioPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenAudio;
 import com.pribelio.glitchvideoeditorandeffects.Adapter.ColorAdapter;
@@ -724,7 +726,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         Point size = new Point();
         display.getSize(size);
         this.width = size.x;
-        this.mainThumb = ThumbnailUtils.createVideoThumbnail(this.newString, 2);
+        this.mainThumb = ThumbnailUtils.createVideoThumbnail(this.newString, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
         this.mPlayerView = findViewById(R.id.videoGLSurfaceView);
         this.mPlayerView.setZOrderOnTop(false);
         this.mPlayerView.setZOrderMediaOverlay(true);
@@ -942,8 +944,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         addcolor();
         this.colorRecyclerView = findViewById(R.id.recycler_view_color);
         this.colorAdapter = new ColorAdapter(this, this.colorList);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the colors scroll sideways.
-        this.colorRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.colorRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.colorRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.colorRecyclerView.setAdapter(this.colorAdapter);
         this.colorAdapter.notifyDataSetChanged();
@@ -965,7 +966,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         }));
         this.fontRecyclerView = findViewById(R.id.recycler_view);
         this.fontAdapter = new FontAdapter(this, this.fontList);
-        this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.fontRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.fontRecyclerView.setAdapter(this.fontAdapter);
         this.fontRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.fontRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -1028,7 +1029,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         addFont();
         this.overlayRecyclerView = findViewById(R.id.recycler_view_overlay);
         this.overlayAdapter = new OverlayAdapter(this, this.overlayList);
-        this.overlayRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.overlayRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.overlayRecyclerView.setAdapter(this.overlayAdapter);
         this.overlayRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, this.overlayRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             public void onItemClick(View view, int position) {
@@ -1068,10 +1069,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     et_endsecond.setText(String.format("%.2f", endSecond));
                 }
                 final AlertDialog alertDialog2 = alertDialog.create();
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog is shown.
-                alertDialog2.requestWindowFeature(1);
-                // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
-                alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The feature must be requested before the dialog is shown.
+                alertDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // A transparent background, so only the inflated layout is visible.
+                alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (EditVideoActivity.this.indexselect != -1) {
@@ -1191,27 +1192,26 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 ImageView dclose = dialogView.findViewById(R.id.d_close);
                 ImageView dcheck = dialogView.findViewById(R.id.d_check);
                 final AlertDialog alertDialog2 = alertDialog.create();
-                alertDialog2.requestWindowFeature(1);
-                alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog2.show();
                 // Focus and the keyboard are requested 100 ms after show(), once the dialog's
-                // window exists. Flag 1 is SHOW_IMPLICIT.
+                // window exists.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         yourEditText.requestFocus();
-                        ((InputMethodManager) EditVideoActivity.this.getSystemService("input_method")).showSoftInput(yourEditText, 1);
+                        ((InputMethodManager) EditVideoActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(yourEditText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }, 100);
                 dclose.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         alertDialog2.dismiss();
-                        // About 1 s after the dialog closes, flag 4 (SYSTEM_UI_FLAG_FULLSCREEN)
-                        // hides the status bar again.
+                        // About 1 s after the dialog closes, the status bar is hidden again.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        EditVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(4);
+                                        EditVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                                     }
                                 });
                             }
@@ -1243,7 +1243,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             public void run() {
                                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        EditVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(4);
+                                        EditVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                                     }
                                 });
                             }
@@ -1532,9 +1532,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             public boolean onTouch(View view, MotionEvent event) {
                 int X = ((int) event.getRawX()) - EditVideoActivity.this.getRelativeLeft(EditVideoActivity.this.flTimeline);
                 int Y = ((int) event.getRawY()) - EditVideoActivity.this.getRelativeTop(EditVideoActivity.this.flTimeline);
-                // Actions 0, 1 and 2 are MotionEvent's DOWN, UP and MOVE.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // A drag can start only when there are thumbnails, so the move case can
                         // read ImageArray.get(0).
                         if (EditVideoActivity.this.ImageArray.size() > 0) {
@@ -1544,7 +1543,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             break;
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         Log.d("pesan", "up");
                         EditVideoActivity.this.draging = false;
                         // Seeking happens only when the player exists and is paused, and only to a
@@ -1562,7 +1561,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         for (int i = 0; i < EditVideoActivity.this.ImageArray.size(); i++) {
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (EditVideoActivity.this.draging && !EditVideoActivity.this.timelineMove) {
                             // Move the timeline only while its middle stays within the thumbnails.
                             if (X - EditVideoActivity.this._xDelta <= EditVideoActivity.this.width / 2 && (X - EditVideoActivity.this._xDelta) + (EditVideoActivity.this.ImageArray.size() * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)) >= EditVideoActivity.this.width / 2) {
@@ -1676,7 +1675,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     float mx = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getX() + (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getWidth() / 2);
                     float my = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() + (EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getHeight() / 2);
                     switch (event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             Log.d("pesan", "r=" + EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getRotation());
                             // Stores the touch angle minus the text's current rotation, so the
                             // text does not jump when grabbed. Example: with the text at 30° and
@@ -1684,7 +1683,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             // rotation to 50°.
                             EditVideoActivity.this._jarakAwal = EditVideoActivity.this.getAngle(X, Y, mx, my) + (-EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getRotation());
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             float r = EditVideoActivity.this.getAngle(X, Y, mx, my) - ((float) EditVideoActivity.this._jarakAwal);
                             EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setRotation(r);
                             EditVideoActivity.this.flSelector.setRotation(r);
@@ -1705,7 +1704,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     float ty = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY();
                     float sy = Y - ty;
                     switch (event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             // The start distance is measured from the text's top-left corner
                             // (getX/getY) and not from its centre.
                             EditVideoActivity.this._jarakAwal = Math.sqrt((sx * sx) + (sy * sy));
@@ -1713,17 +1712,16 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             EditVideoActivity.this._jarakAwalY = Y;
                             EditVideoActivity.this._ukuranFontAwal = EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize();
                             Log.d("pesan", "0=" + EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize());
-                            EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTextSize(0, (float) EditVideoActivity.this._ukuranFontAwal);
+                            EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) EditVideoActivity.this._ukuranFontAwal);
                             Log.d("pesan", "1=" + EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getTextSize());
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             // The font grows by 0.2 px for every pixel the finger moves away from
                             // the top-left corner. Example: a 60 px font grabbed 200 px away and
-                            // dragged to 300 px becomes 80 px. Sizes are set in pixels (unit 0,
-                            // COMPLEX_UNIT_PX).
+                            // dragged to 300 px becomes 80 px. Sizes are set in pixels.
                             double k = EditVideoActivity.this._ukuranFontAwal + ((Math.sqrt((sx * sx) + (sy * sy)) - EditVideoActivity.this._jarakAwal) * 0.2d);
                             Log.d("pesan", "1=" + k + ",2=" + EditVideoActivity.this._ukuranFontAwal);
-                            EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTextSize(0, (float) k);
+                            EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) k);
                             // The selector follows the text's new size. The frame is 20 dp larger
                             // and moved 10 dp up and left, leaving a 10 dp margin on every side.
                             ViewGroup.LayoutParams layoutParams = EditVideoActivity.this.llSelector.getLayoutParams();
@@ -1765,7 +1763,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         audioPicker = new AudioPicker(this);
 
         audioPicker.setAudioPickerCallback(this);
-        audioPicker.setCacheLocation(400);
+        audioPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
         return audioPicker;
     }
 
@@ -1893,7 +1891,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
 
         // result of the audio picker
-        if (requestCode == 9777 && resultCode == RESULT_OK) {
+        if (requestCode == Picker.PICK_AUDIO && resultCode == RESULT_OK) {
             audioPicker.submit(data);
         }
 

@@ -26,7 +26,9 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraVideoPicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.VideoPicker;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
@@ -144,7 +146,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
         if (isLive) {
             cameraVideoPicker = new CameraVideoPicker(StartActivity.this);
             cameraVideoPicker.setVideoPickerCallback(this);
-            cameraVideoPicker.setCacheLocation(400);
+            cameraVideoPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
             pickerPath = cameraVideoPicker.pickVideo();
         }
     }
@@ -153,7 +155,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
         if (isLive) {
             videoPicker = new VideoPicker(StartActivity.this);
             videoPicker.setVideoPickerCallback(this);
-            videoPicker.setCacheLocation(400);
+            videoPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
             videoPicker.pickVideo();
         }
     }
@@ -182,8 +184,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
         // After submit, the picker delivers its result through onVideosChosen, which dismisses the
         // dialog.
         if (resultCode == RESULT_OK) {
-            // 5333: video picked from the device, 6444: video recorded with the camera
-            if (requestCode == 5333) {
+            if (requestCode == Picker.PICK_VIDEO_DEVICE) {
                 if (data != null) {
                     // The picker field is null if the activity was recreated while the picker was
                     // open, so it is rebuilt and the callback set again.
@@ -199,7 +200,7 @@ public class StartActivity extends AppCompatActivity implements VideoPickerCallb
                     pd.show();
                     videoPicker.submit(data);
                 }
-            } else if (requestCode == 6444) {
+            } else if (requestCode == Picker.PICK_VIDEO_CAMERA) {
                 if (data != null) {
                     if (cameraVideoPicker == null) {
                         // Depends on pickerPath being restored in onRestoreInstanceState when the
