@@ -1092,7 +1092,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             if (et_startsecond.getText().toString() != "" && et_startsecond.getText().toString() != "00" && et_startsecond.getText().toString().length() != 0) {
                                 try {
                                     startSecond = Float.parseFloat(et_startsecond.getText().toString());
-                                } catch (NumberFormatException e2) {
+                                } catch (NumberFormatException e) {
                                     startSecond = 0.0f;
                                 }
                             } else {
@@ -1101,7 +1101,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             if (et_endmenit.getText().toString() != "" && et_endmenit.getText().toString() != "00" && et_endmenit.getText().toString().length() != 0) {
                                 try {
                                     endMinute = Float.parseFloat(et_endmenit.getText().toString());
-                                } catch (NumberFormatException e3) {
+                                } catch (NumberFormatException e) {
                                     endMinute = 0.0f;
                                 }
                             } else {
@@ -1110,7 +1110,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             if (et_endsecond.getText().toString() != "" && et_endsecond.getText().toString() != "00" && et_endsecond.getText().toString().length() != 0) {
                                 try {
                                     endSecond = Float.parseFloat(et_endsecond.getText().toString());
-                                } catch (NumberFormatException e4) {
+                                } catch (NumberFormatException e) {
                                     endSecond = 0.0f;
                                 }
                             } else {
@@ -1396,8 +1396,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         filter = filter + "[" + (i + 2) + ":a]adelay=" + delay + "|" + delay + "[dl" + (i + 2) + "];";
                     }
                     filter = filter + "[0:a]";
-                    for (int i2 = 0; i2 < EditVideoActivity.this.ImageArray3.size(); i2++) {
-                        filter = filter + "[dl" + (i2 + 2) + "]";
+                    for (int i = 0; i < EditVideoActivity.this.ImageArray3.size(); i++) {
+                        filter = filter + "[dl" + (i + 2) + "]";
                     }
                     // amix takes one more input than there are effects: the source video's audio
                     // [0:a] first, then the delayed labels. duration=first makes the mix as long
@@ -1412,8 +1412,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     ArrayList<String> args = new ArrayList<>();
                     // The first three arguments are "-y", "-i" and the source video.
                     String[] head = baseInput.split(" ", 3);
-                    for (int i3 = 0; i3 < head.length; i3++) {
-                        args.add(head[i3]);
+                    for (int i = 0; i < head.length; i++) {
+                        args.add(head[i]);
                     }
                     // The final order is -y, -i video, -i cover, -i for each effect,
                     // -filter_complex graph, -map [tmp], -map [a1], output path. Changing the
@@ -1565,17 +1565,17 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         if (EditVideoActivity.this.draging && !EditVideoActivity.this.timelineMove) {
                             // Move the timeline only while its middle stays within the thumbnails.
                             if (X - EditVideoActivity.this._xDelta <= EditVideoActivity.this.width / 2 && (X - EditVideoActivity.this._xDelta) + (EditVideoActivity.this.ImageArray.size() * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)) >= EditVideoActivity.this.width / 2) {
-                                for (int i2 = 0; i2 < EditVideoActivity.this.ImageArray.size(); i2++) {
-                                    EditVideoActivity.this.ImageArray.get(i2).setX((X - EditVideoActivity.this._xDelta) + (i2 * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)));
+                                for (int i = 0; i < EditVideoActivity.this.ImageArray.size(); i++) {
+                                    EditVideoActivity.this.ImageArray.get(i).setX((X - EditVideoActivity.this._xDelta) + (i * EditVideoActivity.dpToPx(EditVideoActivity.this, 70.0f)));
                                 }
-                                for (int i3 = 0; i3 < EditVideoActivity.this.ImageArray2.size(); i3++) {
+                                for (int i = 0; i < EditVideoActivity.this.ImageArray2.size(); i++) {
                                     // X - _xDelta is the first thumbnail's new left edge. Text and
                                     // sound items keep their offset from it in lastX, so they move
                                     // with the strip.
-                                    EditVideoActivity.this.ImageArray2.get(i3).setX(EditVideoActivity.this.ImageArray2.get(i3).getLastX() + (X - EditVideoActivity.this._xDelta));
+                                    EditVideoActivity.this.ImageArray2.get(i).setX(EditVideoActivity.this.ImageArray2.get(i).getLastX() + (X - EditVideoActivity.this._xDelta));
                                 }
-                                for (int i4 = 0; i4 < EditVideoActivity.this.ImageArray3.size(); i4++) {
-                                    EditVideoActivity.this.ImageArray3.get(i4).setX(EditVideoActivity.this.ImageArray3.get(i4).getLastX() + (X - EditVideoActivity.this._xDelta));
+                                for (int i = 0; i < EditVideoActivity.this.ImageArray3.size(); i++) {
+                                    EditVideoActivity.this.ImageArray3.get(i).setX(EditVideoActivity.this.ImageArray3.get(i).getLastX() + (X - EditVideoActivity.this._xDelta));
                                 }
                             }
                             // This is the time under the centre line, counted in thumbnails from
@@ -1593,14 +1593,14 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             // selection.
                             if (EditVideoActivity.this.ImageArray2.size() > 0) {
                                 EditVideoActivity.this.indexselect = -1;
-                                for (int i5 = 0; i5 < EditVideoActivity.this.ImageArray2.size(); i5++) {
-                                    EditVideoActivity.this.TextArray.get(i5).setVisibility(View.INVISIBLE);
-                                    Log.d("pesanA", "starttime=" + EditVideoActivity.this.ImageArray2.get(i5).getAwal());
+                                for (int i = 0; i < EditVideoActivity.this.ImageArray2.size(); i++) {
+                                    EditVideoActivity.this.TextArray.get(i).setVisibility(View.INVISIBLE);
+                                    Log.d("pesanA", "starttime=" + EditVideoActivity.this.ImageArray2.get(i).getAwal());
                                     // Both ends are inclusive. A text with start 2.0 s and
                                     // duration 1.5 s shows from 2.0 s to 3.5 s.
-                                    if (EditVideoActivity.this.lastWaktuSecond >= EditVideoActivity.this.ImageArray2.get(i5).getAwal() && EditVideoActivity.this.lastWaktuSecond <= EditVideoActivity.this.ImageArray2.get(i5).getDuration() + EditVideoActivity.this.ImageArray2.get(i5).getAwal()) {
-                                        EditVideoActivity.this.TextArray.get(i5).setVisibility(View.VISIBLE);
-                                        EditVideoActivity.this.indexselect = i5;
+                                    if (EditVideoActivity.this.lastWaktuSecond >= EditVideoActivity.this.ImageArray2.get(i).getAwal() && EditVideoActivity.this.lastWaktuSecond <= EditVideoActivity.this.ImageArray2.get(i).getDuration() + EditVideoActivity.this.ImageArray2.get(i).getAwal()) {
+                                        EditVideoActivity.this.TextArray.get(i).setVisibility(View.VISIBLE);
+                                        EditVideoActivity.this.indexselect = i;
                                     }
                                 }
                                 if (EditVideoActivity.this.indexselect != -1) {
@@ -2076,9 +2076,9 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         }
 
 
-        Bitmap helloBlackAndWhite = metaRetriever.getFrameAtTime();
-        int xx = helloBlackAndWhite.getWidth();
-        int yy = helloBlackAndWhite.getHeight();
+        Bitmap firstFrame = metaRetriever.getFrameAtTime();
+        int xx = firstFrame.getWidth();
+        int yy = firstFrame.getHeight();
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -2369,7 +2369,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     // index.
                     Bitmap bi = bitmap;
 
-                    int i2=waktu;
+                    int frameIndex=waktu;
 
 
                     runOnUiThread(new Runnable() {
@@ -2469,9 +2469,9 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
 
                             }else {
-                                if (i2 < ImageArray.size()) {
-                                    ImageArrayBit.set(i2, bi);
-                                    ImageArray.get(i2).setImageBitmap(bi);
+                                if (frameIndex < ImageArray.size()) {
+                                    ImageArrayBit.set(frameIndex, bi);
+                                    ImageArray.get(frameIndex).setImageBitmap(bi);
                                 }
                             }
 

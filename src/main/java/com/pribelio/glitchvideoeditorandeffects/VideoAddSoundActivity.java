@@ -33,7 +33,7 @@ public class VideoAddSoundActivity extends AppCompatActivity {
     private ArrayList<DataItem> soundList = new ArrayList<>();
     private RecyclerView soundRecyclerView;
     ImageView img_back;
-    TextView tvCartton, tvCinematic, tvGames, tvHuman, tvIndustrial;
+    TextView tvCartoon, tvCinematic, tvGames, tvHuman, tvIndustrial;
     ImageView img, img2, img3, img4, img5;
 
     @Override
@@ -44,7 +44,7 @@ public class VideoAddSoundActivity extends AppCompatActivity {
         UiChangeListener();
         setContentView(R.layout.activity_add_sound);
 
-        tvCartton = findViewById(R.id.tv_cartoon);
+        tvCartoon = findViewById(R.id.tv_cartoon);
         tvCinematic = findViewById(R.id.tv_cinematic);
         tvGames = findViewById(R.id.tv_games);
         tvHuman = findViewById(R.id.tv_human);
@@ -76,10 +76,10 @@ public class VideoAddSoundActivity extends AppCompatActivity {
 
         // Each tab's label text is used as the asset folder name, so labels must match the folder
         // names under Sounds. Each tab shows only its own marker and hides the other four.
-        tvCartton.setOnClickListener(new View.OnClickListener() {
+        tvCartoon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addEffect(tvCartton.getText().toString());
+                addEffect(tvCartoon.getText().toString());
                 img.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.GONE);
                 img3.setVisibility(View.GONE);

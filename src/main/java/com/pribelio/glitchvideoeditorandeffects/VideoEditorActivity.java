@@ -18,7 +18,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.pribelio.glitchvideoeditorandeffects.Adapter.EffectAdapetr;
+import com.pribelio.glitchvideoeditorandeffects.Adapter.EffectAdapter;
 import com.pribelio.glitchvideoeditorandeffects.Adapter.FilterAdapter;
 import com.pribelio.glitchvideoeditorandeffects.Model.DataItem;
 
@@ -37,7 +37,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     VideoPlayerGLSurfaceView2 mPlayerView;
     ArrayList<DataItem> effectList = new ArrayList<>();
     ArrayList<DataItem> filterList = new ArrayList<>();
-    EffectAdapetr effectAdapter;
+    EffectAdapter effectAdapter;
     FilterAdapter filterAdapter;
     ProgressDialog pd;
 
@@ -64,7 +64,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
 
         addAssets("effect", effectList);
-        effectAdapter = new EffectAdapetr(this, effectList);
+        effectAdapter = new EffectAdapter(this, effectList);
         RecyclerView effectRecyclerView = findViewById(R.id.recycler_view_effect);
         effectRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectRecyclerView.setAdapter(effectAdapter);

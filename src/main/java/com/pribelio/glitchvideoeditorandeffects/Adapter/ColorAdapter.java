@@ -19,10 +19,10 @@ import java.util.List;
 /**
  * Shows each DataItem as a color swatch. The item's title is used as the color string.
  */
-public class ColorAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoeditorandeffects.Adapter.ColorAdapter.MyViewHolder> {
+public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder> {
 
 	private Context context;
-	private List<DataItem> moviesList;
+	private List<DataItem> colorList;
 
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -37,9 +37,9 @@ public class ColorAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoe
 	}
 
 
-	public ColorAdapter(Context mContext, List<DataItem> moviesList) {
+	public ColorAdapter(Context mContext, List<DataItem> colorList) {
 		this.context = mContext;
-		this.moviesList = moviesList;
+		this.colorList = colorList;
 	}
 
 	@Override
@@ -57,11 +57,11 @@ public class ColorAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoe
 		GradientDrawable drawable = (GradientDrawable) holder.image.getBackground().mutate();
 		// Color.parseColor throws IllegalArgumentException unless the title is a color it accepts,
 		// such as "#RRGGBB" or "#AARRGGBB".
-		drawable.setColor(Color.parseColor((moviesList.get(position).getTitle())));
+		drawable.setColor(Color.parseColor((colorList.get(position).getTitle())));
 	}
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return colorList.size();
 	}
 }

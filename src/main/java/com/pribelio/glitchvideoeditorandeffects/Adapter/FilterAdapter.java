@@ -2,7 +2,6 @@ package com.pribelio.glitchvideoeditorandeffects.Adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +16,12 @@ import com.pribelio.glitchvideoeditorandeffects.Model.DataItem;
 import com.pribelio.glitchvideoeditorandeffects.R;
 import com.pribelio.glitchvideoeditorandeffects.VideoEditorActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists filters with an asset thumbnail. It reuses the effect_list row layout, so the view ids
- * match EffectAdapetr.
+ * match EffectAdapter.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
 
@@ -39,8 +37,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
 	private boolean bol_filter = false;
 
-	public FilterAdapter(VideoEditorActivity filterActivity, ArrayList<DataItem> filterList) {
-		context = filterActivity;
+	public FilterAdapter(VideoEditorActivity videoEditorActivity, ArrayList<DataItem> filterList) {
+		context = videoEditorActivity;
 		this.filterList = filterList;
 	}
 
@@ -72,10 +70,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		final DataItem movie = filterList.get(position);
-		movie.getGenre();
+		final DataItem item = filterList.get(position);
 
-		holder.title.setText(movie.getTitle());
+		holder.title.setText(item.getTitle());
 
 		// Set the background in both cases, because recycled holders would otherwise keep the
 		// previous row's selection state.
@@ -87,9 +84,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 			holder.filterLayout.setBackgroundResource(R.drawable.unsele_circle_bg);
 		}
 
-		Glide.with(context).load(Uri.parse("file:///android_asset/" + movie.getYear())).into(holder.imglock);
-
-		File file1 = new File(Environment.getExternalStorageDirectory(), "VideoEditor/temp/input" + position + ".gif");
+		Glide.with(context).load(Uri.parse("file:///android_asset/" + item.getYear())).into(holder.imglock);
 
 		if (position > 20 && !bol_filter) {
 			holder.imglock3.setVisibility(View.INVISIBLE);

@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Previews each font by drawing the item's title in that font's typeface.
  */
-public class FontAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoeditorandeffects.Adapter.FontAdapter.MyViewHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> {
 
 	private Context context;
-	private List<DataItem> moviesList;
+	private List<DataItem> fontList;
 
 	private boolean flag = false;
 
@@ -38,9 +38,9 @@ public class FontAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoed
 	}
 
 
-	public FontAdapter(Context mContext, List<DataItem> moviesList) {
+	public FontAdapter(Context mContext, List<DataItem> fontList) {
 		this.context = mContext;
-		this.moviesList = moviesList;
+		this.fontList = fontList;
 	}
 
 	@Override
@@ -53,12 +53,12 @@ public class FontAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoed
 
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
-		final DataItem movie = moviesList.get(position);
+		final DataItem item = fontList.get(position);
 		// The genre field names a file under assets/font/. createFromAsset throws if that file is
 		// absent. A new Typeface is created on every bind.
-		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/" + movie.getGenre());
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/" + item.getGenre());
 		holder.title.setTypeface(typeface);
-		holder.title.setText(movie.getTitle());
+		holder.title.setText(item.getTitle());
 		// The lock shows from position 11 onward while flag is false. The else branch hides it
 		// again on recycled holders.
 		if (position > 10 && !flag) {
@@ -70,6 +70,6 @@ public class FontAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoed
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return fontList.size();
 	}
 }

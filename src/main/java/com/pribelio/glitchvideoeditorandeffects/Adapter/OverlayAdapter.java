@@ -26,10 +26,10 @@ import java.util.List;
 /**
  * Shows overlay thumbnails. Items without a usable URI get a generated checkerboard placeholder.
  */
-public class OverlayAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoeditorandeffects.Adapter.OverlayAdapter.MyViewHolder> {
+public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHolder> {
 
 	private Context context;
-	private List<DataItem> moviesList;
+	private List<DataItem> overlayList;
 	private boolean flag = false;
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -46,9 +46,9 @@ public class OverlayAdapter extends RecyclerView.Adapter<com.pribelio.glitchvide
 	}
 
 
-	public OverlayAdapter(Context mContext, List<DataItem> moviesList) {
+	public OverlayAdapter(Context mContext, List<DataItem> overlayList) {
 		this.context = mContext;
-		this.moviesList = moviesList;
+		this.overlayList = overlayList;
 	}
 
 	@Override
@@ -97,14 +97,13 @@ public class OverlayAdapter extends RecyclerView.Adapter<com.pribelio.glitchvide
 
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, int posi) {
-		final DataItem movie;
-		movie = moviesList.get(posi);
-		Log.d("pesan", "isi=" + movie.getTitle() + ", n=" + movie.getGenre());
+		final DataItem item = overlayList.get(posi);
+		Log.d("pesan", "isi=" + item.getTitle() + ", n=" + item.getGenre());
 
-		String name = movie.getGenre();
+		String name = item.getGenre();
 		// A genre longer than 3 characters is treated as an image URI for Glide. Anything shorter,
 		// including empty, gets a freshly built 5x5 checkerboard on every bind.
-		if (movie.getGenre().length() > 3)
+		if (item.getGenre().length() > 3)
 			Glide.with(context).load(Uri.parse(name)).into(holder.lock);
 		else
 			holder.lock.setImageBitmap(createCheckerBoard(5, 200));
@@ -120,6 +119,6 @@ public class OverlayAdapter extends RecyclerView.Adapter<com.pribelio.glitchvide
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return overlayList.size();
 	}
 }

@@ -26,9 +26,9 @@ import java.util.List;
  * Lists bundled audio assets. Picking one returns it to the hosting Activity as a result. A single
  * MediaPlayer field is shared by all rows.
  */
-public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvideoeditorandeffects.Adapter.SoundListAdapter.MyViewHolder> {
+public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.MyViewHolder> {
 	public Context context;
-	private List<DataItem> moviesList;
+	private List<DataItem> soundList;
 	/**
 	 * Holds at most one player at a time. playAudio and getduration release the previous one
 	 * before creating a new one.
@@ -55,9 +55,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 	}
 
 
-	public SoundListAdapter(Context mContext, List<DataItem> moviesList) {
+	public SoundListAdapter(Context mContext, List<DataItem> soundList) {
 		this.context = mContext;
-		this.moviesList = moviesList;
+		this.soundList = soundList;
 	}
 
 	@Override
@@ -124,10 +124,10 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
-		final DataItem movie = moviesList.get(position);
-		Log.d("pesan", movie.getGenre());
+		final DataItem item = soundList.get(position);
+		Log.d("pesan", item.getGenre());
 
-		holder.title.setText(movie.getTitle());
+		holder.title.setText(item.getTitle());
 
 		// The lock view acts as the play button. It swaps to the pause icon and plays the asset
 		// named by the item's genre.
@@ -138,7 +138,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 				try {
 					holder.lock.setVisibility(View.INVISIBLE);
 					holder.img_pause.setVisibility(View.VISIBLE);
-					playAudio(movie.getGenre());
+					playAudio(item.getGenre());
 				} catch (Exception e) {
 					holder.lock.setVisibility(View.VISIBLE);
 					holder.img_pause.setVisibility(View.INVISIBLE);
@@ -173,13 +173,13 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 					Intent resultIntent = new Intent();
 					int length = 0;
 					try {
-						length = getduration(movie.getGenre());
+						length = getduration(item.getGenre());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					resultIntent.putExtra("dur", length);
-					resultIntent.putExtra("result", movie.getGenre());
-					resultIntent.putExtra("result2", movie.getTitle());
+					resultIntent.putExtra("result", item.getGenre());
+					resultIntent.putExtra("result2", item.getTitle());
 
 					// Requires context to be the Activity that was started for a result. Any other
 					// Context throws ClassCastException.
@@ -190,13 +190,13 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 					Intent resultIntent1 = new Intent();
 					int length = 0;
 					try {
-						length = getduration(movie.getGenre());
+						length = getduration(item.getGenre());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					resultIntent1.putExtra("dur", length);
-					resultIntent1.putExtra("result", movie.getGenre());
-					resultIntent1.putExtra("result2", movie.getTitle());
+					resultIntent1.putExtra("result", item.getGenre());
+					resultIntent1.putExtra("result2", item.getTitle());
 
 					Activity attachmentActivity = (Activity) context;
 					attachmentActivity.setResult(Activity.RESULT_OK, resultIntent1);
@@ -214,6 +214,6 @@ public class SoundListAdapter extends RecyclerView.Adapter<com.pribelio.glitchvi
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return soundList.size();
 	}
 }

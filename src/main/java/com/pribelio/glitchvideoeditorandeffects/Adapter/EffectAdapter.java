@@ -26,7 +26,7 @@ import java.util.List;
  * Lists effects with a thumbnail loaded from the app's assets. The item at index selected is
  * highlighted.
  */
-public class EffectAdapetr extends RecyclerView.Adapter<EffectAdapetr.ViewHolder> {
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder> {
 
 	private List<DataItem> videoList;
 
@@ -40,9 +40,9 @@ public class EffectAdapetr extends RecyclerView.Adapter<EffectAdapetr.ViewHolder
 
 	private boolean overlay_v1 = false;
 
-	public EffectAdapetr(VideoEditorActivity test_videoActivity, ArrayList<DataItem> videoList) {
+	public EffectAdapter(VideoEditorActivity videoEditorActivity, ArrayList<DataItem> videoList) {
 
-		context = test_videoActivity;
+		context = videoEditorActivity;
 		this.videoList = videoList;
 	}
 
@@ -74,8 +74,8 @@ public class EffectAdapetr extends RecyclerView.Adapter<EffectAdapetr.ViewHolder
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		final DataItem movie = videoList.get(position);
-		holder.title.setText(movie.getTitle());
+		final DataItem item = videoList.get(position);
+		holder.title.setText(item.getTitle());
 
 		// Both branches set a background because a recycled holder keeps whatever background it
 		// was last bound with.
@@ -87,7 +87,7 @@ public class EffectAdapetr extends RecyclerView.Adapter<EffectAdapetr.ViewHolder
 			holder.itemLayout.setBackgroundResource(R.drawable.unsele_circle_bg);
 		}
 
-		Glide.with(context).load(Uri.parse("file:///android_asset/" + movie.getYear())).into(holder.imgLock);
+		Glide.with(context).load(Uri.parse("file:///android_asset/" + item.getYear())).into(holder.imgLock);
 
 		// The name is built from the position, so position 3 maps to VideoEditor/temp/input3.gif
 		// under external storage.
