@@ -107,8 +107,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     public int _wDelta;
     /**
      * Offset between the touch point and the dragged view's top-left, in cfDraw coordinates.
-     */
-    /**
      * Drag state is shared by every item and handle, so only one gesture is tracked at a time.
      */
     public int _xDelta;
@@ -213,8 +211,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     /**
      * ImageArray3 holds the sound-effect items. Each one's start time, path and timeline offset
      * feed the export mix.
-     */
-    /**
      * Audio layers, timed the same way as ImageArray2. Each one starts once, when its window is
      * first reached.
      */
@@ -258,17 +254,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
 
     /**
-     * -1 means no text is selected. Any other value is an index into both TextArray and
-     * ImageArray2.
-     */
-    /**
-     * -1 means no text is selected.
-     */
-    /**
      * -1 means no text is selected; otherwise this is an index into TextArray and ImageArray2.
-     */
-    /**
-     * -1 means no text is selected. Otherwise it is an index into TextArray.
      */
     public int indexselect = -1;
 
@@ -314,9 +300,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     boolean draging = false;
     boolean draging2 = false;
 
-    /**
-     * -1 means no item has been selected yet. Handlers skip MOVE until a match sets it.
-     */
     /**
      * Shared by the text and sound listeners. It indexes whichever list, ImageArray2 or
      * ImageArray3, was touched last, and -1 means nothing has been selected yet.
@@ -392,17 +375,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     /**
      * Milliseconds shown by one timeline thumbnail. Positions divide by waktuItem / 1000, so the
      * default of 1000 makes one 70 dp thumbnail one second.
-     */
-    /**
-     * Milliseconds of video shown by each 70dp thumbnail.
-     */
-    /**
-     * Milliseconds shown by dpToPx(70) pixels of timeline. All pixel/seconds conversions divide by
-     * it, so it must stay non-zero; at 1000, 70dp is one second.
-     */
-    /**
-     * One 70 dp timeline cell stands for waktuItem/1000 units of duration and awal. Every
-     * pixel-to-time conversion in this class divides by that value.
      */
     float waktuItem = 1000f;
 
