@@ -673,11 +673,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             videos.setvStart(start);
             videos.setvEnd(end);
         } else {
-            String str = this.newString;
-            if (str != null) {
+            if (this.newString != null) {
                 // MediaPlayer.create returns null if the source cannot be opened. In that case no
                 // start or end is set. The player is released once the duration has been read.
-                MediaPlayer mp = MediaPlayer.create(this, Uri.parse(str));
+                MediaPlayer mp = MediaPlayer.create(this, Uri.parse(this.newString));
                 if (mp != null) {
                     this.duration = mp.getDuration();
                     Log.d("pesan", "duration=" + this.duration);
@@ -1118,15 +1117,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     }
                 });
                 alertDialog2.show();
-            }
-        });
-        this.llSoundToolButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                loadintertialads.getInstance().displayInterstitial(EditVideoActivity.this, new loadintertialads.MyCallback() {
-                    public void callbackCall() {
-                        EditVideoActivity.this.startActivityForResult(new Intent(EditVideoActivity.this, VideoAddSoundActivity.class), 1);
-                    }
-                });
             }
         });
         this.llSoundToolButton.setOnClickListener(new View.OnClickListener() {
@@ -1589,7 +1579,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                         EditVideoActivity.this.flSelector.setY(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getY() - EditVideoActivity.dpToPx(EditVideoActivity.this, 10.0f));
                                         EditVideoActivity.this.flSelector.setRotation(EditVideoActivity.this.TextArray.get(EditVideoActivity.this.indexselect).getRotation());
                                         EditVideoActivity.this.tvTimeline.setVisibility(View.VISIBLE);
-                                        EditVideoActivity.this.tvTimeline.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     // Moving the selector frame to 5000 px takes it off screen,
@@ -1921,10 +1910,9 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             String path = data.getStringExtra("result");
             Log.d("pesanp", "path2=" + path);
             int duration = 0;
-            MediaPlayer mp_temp;
             // create returns null when the path cannot be played, and then nothing is copied or
             // added.
-            mp_temp = MediaPlayer.create(this, Uri.parse(path));
+            MediaPlayer mp_temp = MediaPlayer.create(this, Uri.parse(path));
             if (mp_temp != null) {
                 duration = mp_temp.getDuration();
 
@@ -2062,7 +2050,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         int Awidth = mVideoView.getWidth();
         int AHeight = mVideoView.getHeight();
 
-        int xxx = rotation;
 
         XahirVid = xx;
         YahirVid = yy;
@@ -2322,9 +2309,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 for(int waktu=0;waktu<jumlahframe;waktu++ ) {
 
 
-                    Bitmap bitmap;
                     // Frame times are in microseconds, one per whole second of video.
-                    bitmap = mmr.getScaledFrameAtTime(waktu * (1000000), FFmpegMediaMetadataRetriever.OPTION_CLOSEST, xak, yak);
+                    Bitmap bitmap = mmr.getScaledFrameAtTime(waktu * (1000000), FFmpegMediaMetadataRetriever.OPTION_CLOSEST, xak, yak);
 
 
                     if (bitmap != null) {
@@ -3149,7 +3135,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     case MotionEvent.ACTION_DOWN:{
                         Log.d("pesan","left--");
                         if(ImageArray2.size()>0) {
-                            int selected=indexselectImg;
                             // Finds the item that owns the touched handle by identity. If nothing
                             // matches, indexselectImg keeps its previous value.
                             for(int i=0;i<ImageArray2.size();i++){
@@ -3235,7 +3220,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         Log.d("pesan","right--");
 
                         if(ImageArray2.size()>0) {
-                            int selected=indexselectImg;
                             _xDelta = X;
                             rightDrag=true;
                             for(int i=0;i<ImageArray2.size();i++){
@@ -3306,7 +3290,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             _xDelta = X-(int) view.getX();
                             _yDelta = Y-(int) view.getY();
                             draging2=true;
-                            int selected=indexselectImg;
                             for(int i=0;i<ImageArray2.size();i++){
                                 if(view==ImageArray2.get(i)){
                                     Log.d("pesan","sama="+i);
@@ -3439,7 +3422,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             _xDelta = X-(int) view.getX();
                             _yDelta = Y-(int) view.getY();
                             draging2=true;
-                            int selected=indexselectImg;
                             for(int i=0;i<ImageArray3.size();i++){
                                 if(view==ImageArray3.get(i)){
                                     Log.d("pesan","sama="+i);
@@ -3514,14 +3496,12 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         // Width in pixels is the duration scaled so that one 70 dp cell covers waktuItem/1000
         // duration units. With waktuItem 1000 and density 2, a duration of 2.5 gives 2.5 * 140 =
         // 350 px. The cast truncates toward zero.
-        int less = (int) (dpToPx(this, 70) * customLayout.getDuration() / (waktuItem / 1000));
-        lp.width = less;
+        lp.width = (int) (dpToPx(this, 70) * customLayout.getDuration() / (waktuItem / 1000));
         frameLayout.setLayoutParams(lp);
 
-        int less2 = (int) (dpToPx(this, 70) * customLayout.getAwal() / (waktuItem / 1000));
         // The first thumbnail's x is the timeline origin, so ImageArray must hold at least one
         // view before a clip is copied, otherwise get(0) throws.
-        float f = ImageArray.get(0).getX() + less2;
+        float f = ImageArray.get(0).getX() + (int) (dpToPx(this, 70) * customLayout.getAwal() / (waktuItem / 1000));
         frameLayout.setX(f);
         // Text clips sit in a row near the top, and sound clips sit lower at 70 dp / 2 + 20. At
         // density 2 these rows are at 30 px and 90 px.
@@ -3555,7 +3535,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "left--");
                         if (ImageArray2.size() > 0) {
-                            int fixSelected = indexselectImg;
                             // Finds the clip that owns this handle by identity. If none matches,
                             // indexselectImg keeps its earlier value.
                             for (int i = 0; i < ImageArray2.size(); i++) {
@@ -3623,7 +3602,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         if (ImageArray2.size() > 0) {
                             _xDelta = X;
                             rightDrag = true;
-                            int fixSelected = indexselectImg;
                             for (int i = 0; i < ImageArray2.size(); i++) {
                                 if (view == ImageArray2.get(i).findViewById(R.id.iv_right)) {
                                     Log.d("pesan", "sama=" + i);
@@ -3672,7 +3650,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             _xDelta = X - (int) view.getX();
                             _yDelta = Y - (int) view.getY();
                             draging2 = true;
-                            int fixSelected = indexselectImg;
                             for (int i = 0; i < ImageArray2.size(); i++) {
                                 if (view == ImageArray2.get(i)) {
                                     Log.d("pesan", "sama=" + i);
@@ -3704,10 +3681,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     public void copySoundFx(CustomLayout customLayout) {
 
         view = layoutInflater.inflate(R.layout.image_layout3, cfDraw, false);
-        CustomLayout frameLayout;
-
-
-        frameLayout = view.findViewById(R.id.container);
+        CustomLayout frameLayout = view.findViewById(R.id.container);
         ImageView2 imageView = view.findViewById(R.id.image);
 
         Bitmap checkerBoard = createCheckerBoard(10, 300);
@@ -3721,14 +3695,12 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         }
         ViewGroup.LayoutParams lp = frameLayout.getLayoutParams();
         Log.d("pesan", "lebar=" + waktuItem);
-        int less = (int) (dpToPx(this, 70) * customLayout.getDuration() / (waktuItem / 1000));
-        lp.width = less;
+        lp.width = (int) (dpToPx(this, 70) * customLayout.getDuration() / (waktuItem / 1000));
         frameLayout.setLayoutParams(lp);
         frameLayout.setGambarSound(customLayout.isGambarSound());
         frameLayout.setPath(customLayout.getPath());
 
-        int less2 = (int) (dpToPx(this, 70) * customLayout.getAwal() / (waktuItem / 1000));
-        float f = ImageArray.get(0).getX() + less2;
+        float f = ImageArray.get(0).getX() + (int) (dpToPx(this, 70) * customLayout.getAwal() / (waktuItem / 1000));
         frameLayout.setX(f);
         frameLayout.setY((dpToPx(this, 70) / 2) + 20);
 
@@ -3777,7 +3749,6 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                             _xDelta = X - (int) view.getX();
                             _yDelta = Y - (int) view.getY();
                             draging2 = true;
-                            int fixSelected = indexselectImg;
                             for (int i = 0; i < ImageArray3.size(); i++) {
                                 if (view == ImageArray3.get(i)) {
                                     Log.d("pesan", "sama=" + i);
@@ -3901,8 +3872,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 folderPath.mkdirs();
             }
             File out = new File(folderPath.getAbsolutePath() + "/" + filename);
-            OutputStream outFile = null;
-            outFile = new FileOutputStream(out);
+            OutputStream outFile = new FileOutputStream(out);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outFile);
             outFile.flush();
             outFile.close();
@@ -3965,8 +3935,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             }
 
             File out = new File(folderPath.getAbsolutePath() + "/" + rename);
-            OutputStream outFile = null;
-            outFile = new FileOutputStream(out);
+            OutputStream outFile = new FileOutputStream(out);
             byte[] buffer = new byte[1024];
             int read;
             // read returns -1 at the end of the stream, which ends the copy; with a non-empty
@@ -4000,8 +3969,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             }
 
             File out = new File(folderPath.getAbsolutePath() + "/" + filename);
-            OutputStream outFile = null;
-            outFile = new FileOutputStream(out);
+            OutputStream outFile = new FileOutputStream(out);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = inputStream.read(buffer)) > 0) {

@@ -72,9 +72,6 @@ public class ShareVideoActivity extends AppCompatActivity {
         	finish();
         	return;
         }
-        if (newString == null) { 
-        	finish();
-        }
         LinearLayout adView = findViewById(R.id.adView);
         adView.addView(loadintertialads.getInstance().banner(this));
 		player = new MediaPlayer();
