@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** The FFmpeg work of issue 4, on real media, through the screens that run it. */
+/** The FFmpeg work, on real media, through the screens that run it. */
 @RunWith(RobolectricTestRunner.class)
 public class FFmpegWorkTest {
     private final File storage = Environment.getExternalStorageDirectory();
