@@ -1150,7 +1150,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(EditVideoActivity.this);
                 View dialogView = EditVideoActivity.this.getLayoutInflater().inflate(R.layout.editor_layout, null);
                 alertDialog.setView(dialogView);
-                final EditText yourEditText = dialogView.findViewById(R.id.label_field);
+                final EditText label = dialogView.findViewById(R.id.label_field);
                 ImageView dclose = dialogView.findViewById(R.id.d_close);
                 ImageView dcheck = dialogView.findViewById(R.id.d_check);
                 final AlertDialog alertDialog2 = alertDialog.create();
@@ -1161,8 +1161,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                 // window exists.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        yourEditText.requestFocus();
-                        ((InputMethodManager) EditVideoActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(yourEditText, InputMethodManager.SHOW_IMPLICIT);
+                        label.requestFocus();
+                        ((InputMethodManager) EditVideoActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(label, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }, 100);
                 dclose.setOnClickListener(new View.OnClickListener() {
@@ -1188,8 +1188,8 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                         EditVideoActivity.this.editTextMode = true;
                         // Only non-empty text is added and opens the text menu; empty input closes
                         // the dialog and shows the main menu again.
-                        if (yourEditText.getText().toString().length() > 0) {
-                            EditVideoActivity.this.addText(yourEditText.getText().toString(), yourEditText.getWidth(), yourEditText.getHeight(), false);
+                        if (label.getText().toString().length() > 0) {
+                            EditVideoActivity.this.addText(label.getText().toString(), label.getWidth(), label.getHeight(), false);
                             EditVideoActivity.this.resetView();
                             EditVideoActivity.this.llFont.setVisibility(View.VISIBLE);
                             EditVideoActivity.this.llMainMenu.setVisibility(View.GONE);
@@ -1411,13 +1411,13 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
                                         // first "=" reaches the dialog, and a token without "=" is
                                         // skipped.
                                         if (cmd.contains("frame=") && cmd.contains("fps=") && cmd.contains("time=") && cmd.split(" ").length > 14) {
-                                            String mo = cmd.split(" ")[14];
-                                            final String[] moo = mo.split("=");
-                                            Log.d("pesanp", "mo=" + mo);
-                                            if (moo.length > 1) {
+                                            String token = cmd.split(" ")[14];
+                                            final String[] keyValue = token.split("=");
+                                            Log.d("pesanp", "token=" + token);
+                                            if (keyValue.length > 1) {
                                                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                                                     public void run() {
-                                                        EditVideoActivity.this.progressExport.setMessage("Mixing " + moo[1]);
+                                                        EditVideoActivity.this.progressExport.setMessage("Mixing " + keyValue[1]);
                                                     }
                                                 });
                                             }
@@ -1797,7 +1797,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
     public static File copyFile(String inputPath, String outputPath) throws IOException {
 
 
-        File file2 = new File(inputPath);
+        File inputFile = new File(inputPath);
 
 
         File dir = new File(Environment.getExternalStorageDirectory(), "VideoEditor/temp");
@@ -1806,14 +1806,14 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
         }
 
 
-        File yourFile = new File(dir.getAbsolutePath() + "/" + outputPath);
+        File outputFile = new File(dir.getAbsolutePath() + "/" + outputPath);
 
 
-        Log.d("pesanp", "file21=" + file2.getAbsolutePath());
-        InputStream in = new FileInputStream(file2);
+        Log.d("pesanp", "file21=" + inputFile.getAbsolutePath());
+        InputStream in = new FileInputStream(inputFile);
         try {
 
-            OutputStream out = new FileOutputStream(yourFile);
+            OutputStream out = new FileOutputStream(outputFile);
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -1823,7 +1823,7 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
             }
             out.close();
             in.close();
-            return yourFile;
+            return outputFile;
         } catch (Throwable th) {
             in.close();
             throw th;
@@ -2404,10 +2404,10 @@ public class EditVideoActivity extends AppCompatActivity implements AudioPickerC
 
 
                                     } else if (indexselect >= 0 && indexselect < TextArray.size()) {
-                                        ViewGroup.LayoutParams paramsss = llSelector.getLayoutParams();
-                                        paramsss.width = TextArray.get(indexselect).getWidth();
-                                        paramsss.height = TextArray.get(indexselect).getHeight();
-                                        llSelector.setLayoutParams(paramsss);
+                                        ViewGroup.LayoutParams selectorParams = llSelector.getLayoutParams();
+                                        selectorParams.width = TextArray.get(indexselect).getWidth();
+                                        selectorParams.height = TextArray.get(indexselect).getHeight();
+                                        llSelector.setLayoutParams(selectorParams);
 
                                         ViewGroup.LayoutParams params = flSelector.getLayoutParams();
                                         // The selector frame is 20dp larger than the text and
